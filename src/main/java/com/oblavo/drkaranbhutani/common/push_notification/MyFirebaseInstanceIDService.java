@@ -1,0 +1,51 @@
+package com.oblavo.drkaranbhutani.common.push_notification;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * On token renewal it stores the token, subscribes to the "global" topic and announces the token
+ * locally.
+ */
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        Log.e("Constraints", ">>>>>>>> onTokenRegresh STARTED <<<<<<<");
+        // The token is read back from the instance ID task rather than taken from the argument.
+        String refreshToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        Log.e("Constraints", "refreshToken : " + refreshToken);
+        storeRegIdInPref(refreshToken);
+
+        FirebaseMessaging.getInstance().subscribeToTopic("global");
+        sendRegistrationToServer(refreshToken);
+        // Local broadcast with action "registrationComplete" and extra "token", for screens that
+        // are listening.
+        Intent registrationComplete = new Intent("registrationComplete");
+        registrationComplete.putExtra("token", refreshToken);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        Log.e("Constraints", "onTokenRefresh : ------------FINISHED ----------------");
+    }
+
+    private void sendRegistrationToServer(String token) {
+
+        Log.e("Constraints", "sendRegistrationToServer: " + token);
+    }
+
+    private void storeRegIdInPref(String refreshedToken) {
+        // Stored as "regId" in the "digi_doctors" preferences in private mode (0); commit writes
+        // synchronously.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("digi_doctors", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("regId", refreshedToken);
+        Log.d("Constraints", "storeRegIdInPref: regId : " + refreshedToken);
+        editor.commit();
+    }
+}

@@ -1,0 +1,34 @@
+package com.oblavo.drkaranbhutani.doctor.appointment.upcoming;
+
+import android.support.annotation.NonNull;
+
+import com.oblavo.drkaranbhutani.BasePresenter;
+import com.oblavo.drkaranbhutani.BaseView;
+import com.oblavo.drkaranbhutani.doctor.appointment.upcoming.response.AppointmentListDoctorAppointmentResponse;
+
+import java.util.List;
+
+public interface DoctorUpcommingAppointmentContract {
+
+    /**
+     * View side of the upcoming-appointments screen; the presenter drives it only through these
+     * calls.
+     */
+    interface View extends BaseView<Presenter> {
+        void setLoadingIndicator(boolean active);
+
+        void showAllUpCommingAppointments(List<AppointmentListDoctorAppointmentResponse> appointmentsList);
+        void showNoAppointments();
+        /**
+         * Opens the detail screen; it receives the whole appointment, not an id.
+         */
+        void showAppointment(@NonNull AppointmentListDoctorAppointmentResponse appointmentId);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void loadAppointments();
+        void openAppointmentDetails(@NonNull AppointmentListDoctorAppointmentResponse requestedAppointment);
+    }
+
+}
