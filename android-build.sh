@@ -30,5 +30,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
   -J "$target/generated-sources/r" --custom-package com.oblavo.drkaranbhutani \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$target/resources.ap_"
+# The app's own Manifest.java already holds the permission constants aapt would generate.
+rm -f "$target/generated-sources/r/com/oblavo/drkaranbhutani/Manifest.java"
 mkdir -p "$target/test-classes/com/android/tools"
 echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"

@@ -40,11 +40,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     private void storeRegIdInPref(String refreshedToken) {
-        // Stored as "regId" in the "digi_doctors" preferences in private mode (0); commit writes
+        // Stored as "registration_token" in the "digi_doctors" preferences in private mode (0),
+        // where login and registration read it through SharedPreferenceUtils; commit writes
         // synchronously.
         SharedPreferences pref = getApplicationContext().getSharedPreferences("digi_doctors", 0);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("regId", refreshedToken);
+        editor.putString("registration_token", refreshedToken);
         Log.d("Constraints", "storeRegIdInPref: regId : " + refreshedToken);
         editor.commit();
     }

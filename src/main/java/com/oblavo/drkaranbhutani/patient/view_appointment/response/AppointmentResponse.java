@@ -1,0 +1,33 @@
+package com.oblavo.drkaranbhutani.patient.view_appointment.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the reply to a booking, by a patient or by the doctor.
+ */
+public class AppointmentResponse {
+
+    @SerializedName("error")
+    @Expose
+    private Boolean error;
+    @SerializedName("error_msg")
+    @Expose
+    private String errorMsg;
+
+    public Boolean getError() {
+        return error;
+    }
+
+    public void setError(Boolean error) {
+        this.error = error;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}

@@ -1,0 +1,80 @@
+package com.oblavo.drkaranbhutani.patient.view_appointment.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One past appointment. Serializable because the list hands it to the details screen as an Intent
+ * extra.
+ */
+public class UserAppointmentHistoryResultResponse implements Serializable {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("age")
+    @Expose
+    private String age;
+    @SerializedName("gender")
+    @Expose
+    private String gender;
+    @SerializedName("user_appointment_date")
+    @Expose
+    private String userAppointmentDate;
+    @SerializedName("problem")
+    @Expose
+    private String problem;
+    @SerializedName("time_slot")
+    @Expose
+    private String timeSlot;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getUserAppointmentDate() {
+        return userAppointmentDate;
+    }
+
+    public void setUserAppointmentDate(String userAppointmentDate) {
+        this.userAppointmentDate = userAppointmentDate;
+    }
+
+    public String getProblem() {
+        return problem;
+    }
+
+    public void setProblem(String problem) {
+        this.problem = problem;
+    }
+
+    public String getTimeSlot() {
+        return timeSlot;
+    }
+
+    public void setTimeSlot(String timeSlot) {
+        this.timeSlot = timeSlot;
+    }
+}

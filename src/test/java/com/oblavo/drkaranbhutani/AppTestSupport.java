@@ -1,0 +1,93 @@
+package com.oblavo.drkaranbhutani;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.oblavo.drkaranbhutani.api.ApiClient;
+import com.oblavo.drkaranbhutani.patient.login_and_register.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the job tests: one backend stand-in for the test run, the app pointed at it, and
+ * helpers that drive the app's own screens and wait for the server's replies.
+ */
+public final class AppTestSupport {
+
+    public static final String DOCTOR_MOBILE = "9000000001";
+    public static final String DOCTOR_PASSWORD = "doctor123";
+
+    private static BackendServer server;
+    private static int nextMobile = 0;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend stand-in once and points the app's base-URL setting at it. */
+    public static synchronized BackendServer backend() {
+        if (server == null) {
+            server = new BackendServer(0);
+            try {
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.url());
+        return server;
+    }
+
+    /** A 10-digit mobile number no earlier test used. */
+    public static synchronized String newMobile() {
+        return String.format("8%09d", ++nextMobile + System.nanoTime() % 1000000 * 1000);
+    }
+
+    /** Runs the main looper until the condition holds (a server reply has been handled), for at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs in through LoginActivity and returns the screen it opened. */
+    public static Intent signIn(String mobile, String password) {
+        backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_mobile, mobile);
+        type(login, R.id.edt_pass, password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+}
