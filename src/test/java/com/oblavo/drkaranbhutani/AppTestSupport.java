@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.oblavo.drkaranbhutani.api.ApiClient;
+import com.oblavo.drkaranbhutani.patient.home.HomeActivity;
 import com.oblavo.drkaranbhutani.patient.login_and_register.LoginActivity;
+import com.oblavo.drkaranbhutani.patient.login_and_register.OtpVerificationActivity;
+import com.oblavo.drkaranbhutani.patient.login_and_register.RegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -16,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +93,28 @@ public final class AppTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Registers a new patient through RegisterActivity and OtpVerificationActivity with the code the
+     * backend issued, which signs them in; returns the patient's mobile.
+     */
+    public static String registerPatient(String name, String password) {
+        BackendServer backend = backend();
+        String mobile = newMobile();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.edt_name, name);
+        type(register, R.id.edt_mobile, mobile);
+        type(register, R.id.edt_pass, password);
+        register.findViewById(R.id.btn_register).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Intent toOtp = shadowOf(register).getNextStartedActivity();
+
+        OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, toOtp).setup().get();
+        type(otp, R.id.edt_otp, backend.otpFor(mobile));
+        otp.findViewById(R.id.btn_continue).performClick();
+        await(() -> shadowOf(otp).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        return mobile;
     }
 }

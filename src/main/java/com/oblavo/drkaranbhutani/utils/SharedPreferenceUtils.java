@@ -10,15 +10,17 @@ import android.content.SharedPreferences;
 public class SharedPreferenceUtils {
 
     private static SharedPreferenceUtils instance;
+    private final Context appContext;
     private final SharedPreferences preferences;
 
-    private SharedPreferenceUtils(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("digi_doctors", Context.MODE_PRIVATE);
+    private SharedPreferenceUtils(Context appContext) {
+        this.appContext = appContext;
+        preferences = appContext.getSharedPreferences("digi_doctors", Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreferenceUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferenceUtils(context);
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
+            instance = new SharedPreferenceUtils(context.getApplicationContext());
         }
         return instance;
     }
