@@ -76,7 +76,11 @@ public class UserNotificationActivity extends AppCompatActivity implements UserN
                 }
             });
         }
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (AppUtils.isNetworkAvailable(context)) {
             pd = new ProgressDialog(context);
             pd.setIndeterminate(true);
@@ -86,7 +90,6 @@ public class UserNotificationActivity extends AppCompatActivity implements UserN
         } else {
             Toast.makeText(context, R.string.connect_to_internet, Toast.LENGTH_SHORT).show();
         }
-
     }
 
     private void init() {

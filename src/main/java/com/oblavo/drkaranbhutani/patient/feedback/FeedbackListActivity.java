@@ -87,15 +87,19 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(this);
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         // The dialog is created only on this path, and both callbacks cancel it.
         if (AppUtils.isNetworkAvailable(context)) {
             pd = new ProgressDialog(context);
             pd.setIndeterminate(true);
             pd.setMessage(getResources().getString(R.string.please_wait));
             pd.show();
-            // The list is fetched once per activity creation. Feedback submitted from the button
-            // appears only after this activity is recreated.
+            // The list is fetched each time the screen comes back, so feedback submitted from the
+            // button shows on return.
             GetFeedbackTask();
         } else {
             Toast.makeText(context, R.string.connect_to_internet, Toast.LENGTH_SHORT).show();
