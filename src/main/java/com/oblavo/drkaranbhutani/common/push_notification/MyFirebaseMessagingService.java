@@ -6,7 +6,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.oblavo.drkaranbhutani.Session_helper.SessionManager;
 import com.oblavo.drkaranbhutani.common.activity.UserNotificationActivity;
@@ -21,9 +20,10 @@ import org.json.JSONObject;
 
 /**
  * Handles incoming pushes, but only while the session is logged in; otherwise every message is
- * dropped.
+ * dropped. It is the one service that receives MESSAGING_EVENT, so new tokens reach the inherited
+ * onNewToken.
  */
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
