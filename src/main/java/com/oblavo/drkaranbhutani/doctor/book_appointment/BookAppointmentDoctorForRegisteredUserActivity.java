@@ -108,10 +108,8 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
         rlGender = (LinearLayout) findViewById(R.id.rl_gender);
         rlGender.setOnClickListener(this);
         edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_name.setText(name);
         edt_number = (EditText) findViewById(R.id.edt_number);
         edt_enter_your_prob = (EditText) findViewById(R.id.edt_enter_your_prob);
-        edt_number.setText(mobile);
         btn_update = (Button) findViewById(R.id.btn_update);
         edtAge = (EditText) findViewById(R.id.txt_select_date);
         txt_gender = (TextView) findViewById(R.id.txt_gender);
@@ -160,7 +158,9 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
     private void getData(PateintsListResultResponse response) {
         userId = response.getId().toString();
         name = response.getName();
+        edt_name.setText(name);
         mobile = response.getPhoneNumber();
+        edt_number.setText(mobile);
         patientAge = response.getAge();
         gender = response.getGender();
         if (gender == null || gender.equalsIgnoreCase("")) {
