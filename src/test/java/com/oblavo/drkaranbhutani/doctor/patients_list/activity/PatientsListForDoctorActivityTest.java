@@ -1,0 +1,74 @@
+package com.oblavo.drkaranbhutani.doctor.patients_list.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblavo.drkaranbhutani.R;
+import com.oblavo.drkaranbhutani.doctor.home.DoctorHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_MOBILE;
+import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_PASSWORD;
+import static com.oblavo.drkaranbhutani.AppTestSupport.await;
+import static com.oblavo.drkaranbhutani.AppTestSupport.awaitToast;
+import static com.oblavo.drkaranbhutani.AppTestSupport.registerPatient;
+import static com.oblavo.drkaranbhutani.AppTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientsListForDoctorActivityTest {
+
+    @Test
+    public void doctorOpensPatientFromListAndVerifiesThem() {
+        String name = "Vera " + System.nanoTime();
+        String mobile = registerPatient(name, "secret1");
+        Activity home = Robolectric.buildActivity(DoctorHomeActivity.class, signIn(DOCTOR_MOBILE, DOCTOR_PASSWORD)).setup().get();
+        home.findViewById(R.id.rl_user_verification).performClick();
+        assertEquals(PatientsListForDoctorActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(PatientsListForDoctorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_patients_list);
+        await(() -> rv.getAdapter() != null);
+        assertEquals(View.GONE, rowOf(rv, name).findViewById(R.id.iv_verified_sign).getVisibility());
+
+        rowOf(rv, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(name, text(list, R.id.txt_name));
+        assertEquals(mobile, text(list, R.id.txt_mobile));
+        assertEquals("Not Available", text(list, R.id.txt_age));
+        assertEquals(list.getString(R.string.string_verify), text(list, R.id.btn_verify));
+
+        list.findViewById(R.id.btn_verify).performClick();
+        awaitToast(list.getString(R.string.string_updated_successfully));
+        assertEquals(list.getString(R.string.string_unverify), text(list, R.id.btn_verify));
+
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        list.onBackPressed();
+        await(() -> rv.getAdapter() != before);
+        assertEquals(View.GONE, list.findViewById(R.id.fragment_container).getVisibility());
+        assertEquals(View.VISIBLE, rowOf(rv, name).findViewById(R.id.iv_verified_sign).getVisibility());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays every row out at once and returns the one showing this name. */
+    static View rowOf(RecyclerView rv, String name) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_user_name)).getText().toString())) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row for " + name);
+    }
+}
