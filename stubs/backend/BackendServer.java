@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * Start: {@code mvn -q compile exec:java} (port 8080, or -Dbackend.port=N), or
  * {@code java -cp <classes>:<gson jar> backend.BackendServer [port]}. It prints where it listens.
  * Tests: {@code new BackendServer(0)} (a free port), {@link #start()}, {@link #url()},
- * {@link #otpFor(String)}, {@link #stop()}.
+ * {@link #otpFor(String)}, {@link #registrationTokenOf(String)}, {@link #stop()}.
  * <p>
  * Seed: one doctor from stubs/backend/seed.properties (or -Dbackend.seed=&lt;file&gt;): Dr. Demo,
  * mobile 9000000001, password doctor123, user_access_type "2", user id 1. Patients get ids from 2 and
@@ -83,6 +83,7 @@ public class BackendServer {
     private static class User {
         int id;
         String name = "", mobile, password, accessType = "1", email = "", age = "", sex = "", imageLink = "";
+        String registrationToken = "";
         int verified;
     }
 
@@ -166,6 +167,12 @@ public class BackendServer {
     public String url() {
         int port = server != null ? server.getAddress().getPort() : requestedPort;
         return "http://localhost:" + port + "/";
+    }
+
+    /** The push registration token this mobile's last registration or sign-in sent, or null. */
+    public synchronized String registrationTokenOf(String mobile) {
+        User user = userByMobile(mobile);
+        return user == null ? null : user.registrationToken;
     }
 
     /** The last one-time code issued for this mobile, or null. */
@@ -299,6 +306,7 @@ public class BackendServer {
         }
         user.name = nz(f.get("name"));
         user.password = f.get("password");
+        user.registrationToken = nz(f.get("registration_token"));
         issueCode(mobile);
         return ok();
     }
@@ -308,6 +316,7 @@ public class BackendServer {
         if (user == null || user.password == null || !user.password.equals(f.get("password"))) {
             return fail("Wrong mobile number or password");
         }
+        user.registrationToken = nz(f.get("registration_token"));
         return userReply(user);
     }
 
