@@ -99,8 +99,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<VerifiedUserStatusResponse>() {
             @Override
             public void onResponse(@NonNull Call<VerifiedUserStatusResponse> call, @NonNull Response<VerifiedUserStatusResponse> response) {
-                // This editor writes to the activity's own preferences file, which is a separate
-                // store from SharedPreferenceUtils.
+                // This editor writes to the activity's own preferences file; the price goes to
+                // SharedPreferenceUtils, where onCreate reads it.
                 SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
                 if (!response.body().getError()) {
                     Integer appointmentPriceRupees = response.body().getAppointmentPrice();
@@ -109,7 +109,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // Price and status are stored only when both are present. Otherwise both are
                     // reset to 0, while the schedule is still saved.
                     if (appointmentPriceRupees != null && userVerificationStatus != null) {
-                        editor.putInt("appointment_price_rupees", appointmentPriceRupees);
+                        SharedPreferenceUtils.getInstance(getApplicationContext()).setValue("appointment_price_rupees", appointmentPriceRupees);
                         editor.putInt("user_verify_status", userVerificationStatus);
                         editor.putString("appointment_time_slot", appointmentTimeSlot);
                         tvCurrentAppointmentPrice.setText("\u20B9" + appointmentPriceRupees.toString());

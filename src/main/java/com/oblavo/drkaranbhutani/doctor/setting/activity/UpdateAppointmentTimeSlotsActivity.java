@@ -177,7 +177,8 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
                         // The server sends plain minutes. The suffix makes them match the
                         // mTimeInterval labels, so 30 becomes "30 min".
                         appoinmentInterval=response.body().getTimeInterval() + " min";
-                        int position=getNumberOfItemByString(mTimeInterval,appointmentInterval);
+                        int position=getNumberOfItemByString(mTimeInterval,appoinmentInterval);
+                        cachedAppointmentInterval=mTimeInterval[position];
                         spinnerAppointmentInterval.setSelection(position);
                         SharedPreferenceUtils.getInstance(context).setValue("appointment_time_interval",appoinmentInterval);
 
