@@ -27,8 +27,8 @@ public class UserAppointmentHistoryRemoteDataSource implements UserAppointmentHi
     }
 
     /**
-     * Double-checked locking on the volatile field. The first userId and hash are kept for the
-     * life of the process, and later arguments are ignored.
+     * Double-checked locking on the volatile field. The one instance takes each caller's userId
+     * and hash, so the user signed in now is the one whose history loads.
      */
     public static UserAppointmentHistoryRemoteDataSource getInstance(@NonNull String userId, @NonNull String hash) {
         if (INSTANCE == null) {
@@ -38,6 +38,8 @@ public class UserAppointmentHistoryRemoteDataSource implements UserAppointmentHi
                 }
             }
         }
+        INSTANCE.userId = userId;
+        INSTANCE.hash = hash;
         return INSTANCE;
     }
 

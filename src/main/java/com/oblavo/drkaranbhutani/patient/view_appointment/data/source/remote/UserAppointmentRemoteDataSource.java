@@ -16,7 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class UserAppointmentRemoteDataSource implements UserAppointmentDataSource {
-    private static volatile UserAppointmentDataSource INSTANCE =null;
+    private static volatile UserAppointmentRemoteDataSource INSTANCE =null;
     private String userId;
     private String hash;
     private static final String TAG = "userUpcommingAppoint";
@@ -30,8 +30,8 @@ public class UserAppointmentRemoteDataSource implements UserAppointmentDataSourc
     }
 
     /**
-     * Locks on the interface class. The first userId and hash are kept, and later arguments are
-     * ignored.
+     * Locks on the interface class. The one instance takes each caller's userId and hash, so the
+     * user signed in now is the one whose appointments load.
      */
     public static UserAppointmentDataSource getInstance(@NonNull String userId, @NonNull String hash) {
         if (INSTANCE == null) {
@@ -41,6 +41,8 @@ public class UserAppointmentRemoteDataSource implements UserAppointmentDataSourc
                 }
             }
         }
+        INSTANCE.userId = userId;
+        INSTANCE.hash = hash;
         return INSTANCE;
     }
 
