@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Handles incoming pushes, but only while the session is logged in; otherwise every message is
- * dropped. It is the one service that receives MESSAGING_EVENT, so new tokens reach the inherited
+ * dropped. The manifest gives it MESSAGING_EVENT first, so new tokens reach the inherited
  * onNewToken.
  */
 public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
