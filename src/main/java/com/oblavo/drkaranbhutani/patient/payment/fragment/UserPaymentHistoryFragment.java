@@ -99,8 +99,7 @@ public class UserPaymentHistoryFragment extends Fragment implements UserPaymentH
     @Override
     public void showNoPaymentHistory() {
         // This reuses the no-internet layout to show the empty-history message. It also hides the
-        // list, which stays GONE until something makes it visible again. showAllPaymentHistory
-        // only swaps the adapter.
+        // list until showAllPaymentHistory shows it again.
         noInternetLayout.setVisibility(View.VISIBLE);
         textViewErrorMessage.setText("No Payment History");
         recyclerView.setVisibility(View.GONE);
@@ -111,6 +110,8 @@ public class UserPaymentHistoryFragment extends Fragment implements UserPaymentH
         // Each call builds a new adapter, replacing all earlier rows instead of merging with them.
         UserPaymentHistoryAdapter userPaymentHistoryAdapter = new UserPaymentHistoryAdapter(userPaymentHistoryResponseResultList);
         recyclerView.setAdapter(userPaymentHistoryAdapter);
+        noInternetLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
 
     }
 
