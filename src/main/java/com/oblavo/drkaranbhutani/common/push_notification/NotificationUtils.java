@@ -105,9 +105,9 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(intent);
 
-        // The request code is 0–99. Two notifications with the same code share one PendingIntent,
-        // and with flags 0 the first one's extras are kept.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(createID(), 0);
+        // The request code is 0–99. Two notifications with the same code share one PendingIntent;
+        // FLAG_UPDATE_CURRENT gives it this message's extras.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(createID(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext);
 
