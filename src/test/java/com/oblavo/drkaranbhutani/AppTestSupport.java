@@ -12,6 +12,7 @@ import com.oblavo.drkaranbhutani.patient.login_and_register.OtpVerificationActiv
 import com.oblavo.drkaranbhutani.patient.login_and_register.RegisterActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -84,9 +85,16 @@ public final class AppTestSupport {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Drops the activity starts earlier steps left unread, so the next read is this step's own. */
+    private static void forgetStartedActivities() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
     /** Signs in through LoginActivity and returns the screen it opened. */
     public static Intent signIn(String mobile, String password) {
         backend();
+        forgetStartedActivities();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edt_mobile, mobile);
         type(login, R.id.edt_pass, password);
@@ -102,6 +110,7 @@ public final class AppTestSupport {
     public static String registerPatient(String name, String password) {
         BackendServer backend = backend();
         String mobile = newMobile();
+        forgetStartedActivities();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.edt_name, name);
         type(register, R.id.edt_mobile, mobile);
