@@ -3,7 +3,10 @@ package com.oblavo.drkaranbhutani;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblavo.drkaranbhutani.api.ApiClient;
 import com.oblavo.drkaranbhutani.patient.home.HomeActivity;
@@ -79,6 +82,25 @@ public final class AppTestSupport {
 
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays every row of the list out at once and returns the one whose view textId shows text, or null. */
+    public static View rowShowing(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows a row whose view textId shows text, and returns it. */
+    public static View awaitRow(RecyclerView list, int textId, String text) {
+        View[] row = new View[1];
+        await(() -> (row[0] = rowShowing(list, textId, text)) != null);
+        return row[0];
     }
 
     public static void type(Activity activity, int id, String text) {

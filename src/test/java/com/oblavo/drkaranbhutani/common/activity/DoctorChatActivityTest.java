@@ -3,8 +3,6 @@ package com.oblavo.drkaranbhutani.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.oblavo.drkaranbhutani.R;
 import com.oblavo.drkaranbhutani.doctor.home.DoctorHomeActivity;
@@ -17,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_MOBILE;
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_PASSWORD;
 import static com.oblavo.drkaranbhutani.AppTestSupport.await;
+import static com.oblavo.drkaranbhutani.AppTestSupport.awaitRow;
 import static com.oblavo.drkaranbhutani.AppTestSupport.registerPatient;
 import static com.oblavo.drkaranbhutani.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -36,21 +35,10 @@ public class DoctorChatActivityTest {
         RecyclerView rv = chat.findViewById(R.id.rv_patients_list);
         await(() -> rv.getAdapter() != null);
 
-        rowOf(rv, name).performClick();
+        awaitRow(rv, R.id.tv_user_name, name).performClick();
 
         Intent sms = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:" + mobile, sms.getDataString());
-    }
-
-    private static View rowOf(RecyclerView rv, String name) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 100000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_user_name)).getText().toString())) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No row for " + name);
     }
 }

@@ -1,6 +1,5 @@
 package com.oblavo.drkaranbhutani.common.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +42,7 @@ public class UserNotificationActivityTest {
         UserNotificationActivity list = Robolectric.buildActivity(UserNotificationActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, list.findViewById(R.id.fab_add_notification).getVisibility());
-        View row = awaitRow(list, title);
+        View row = AppTestSupport.awaitRow(list.findViewById(R.id.rv_user_notification), R.id.tv_heading, title);
         assertEquals("Closed on Friday", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
 
         row.performClick();
@@ -90,27 +89,7 @@ public class UserNotificationActivityTest {
         AppTestSupport.awaitToast(add.getString(R.string.submitted_successfully));
 
         listController.pause().stop().restart().start().resume();
-        View row = awaitRow(list, title);
+        View row = AppTestSupport.awaitRow(list.findViewById(R.id.rv_user_notification), R.id.tv_heading, title);
         assertEquals("Free check-up on Sunday", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
-    }
-
-    /** Waits for the list to hold a row with this heading and returns the laid-out row. */
-    private static View awaitRow(Activity activity, String heading) {
-        RecyclerView rv = activity.findViewById(R.id.rv_user_notification);
-        View[] found = new View[1];
-        AppTestSupport.await(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View row = rv.getChildAt(i);
-                if (heading.equals(((TextView) row.findViewById(R.id.tv_heading)).getText().toString())) {
-                    found[0] = row;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

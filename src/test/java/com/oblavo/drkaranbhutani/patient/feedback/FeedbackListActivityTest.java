@@ -38,7 +38,7 @@ public class FeedbackListActivityTest {
         home.findViewById(R.id.rl_feedback).performClick();
         FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        View row = awaitRow(list, "\"" + text + "\"");
+        View row = AppTestSupport.awaitRow(list.findViewById(R.id.rv_feedback), R.id.txt_feedback, "\"" + text + "\"");
         assertEquals("- Asha Rao", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
     }
 
@@ -69,27 +69,7 @@ public class FeedbackListActivityTest {
 
         submit.finish();
         listController.pause().stop().restart().start().resume();
-        View row = awaitRow(list, "\"" + text + "\"");
+        View row = AppTestSupport.awaitRow(list.findViewById(R.id.rv_feedback), R.id.txt_feedback, "\"" + text + "\"");
         assertEquals("- Ravi Das", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
-    }
-
-    /** Waits for the list to hold a row with this feedback text and returns the laid-out row. */
-    private static View awaitRow(FeedbackListActivity list, String feedback) {
-        RecyclerView rv = list.findViewById(R.id.rv_feedback);
-        View[] found = new View[1];
-        AppTestSupport.await(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View row = rv.getChildAt(i);
-                if (feedback.equals(((TextView) row.findViewById(R.id.txt_feedback)).getText().toString())) {
-                    found[0] = row;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_MOBILE;
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_PASSWORD;
 import static com.oblavo.drkaranbhutani.AppTestSupport.await;
+import static com.oblavo.drkaranbhutani.AppTestSupport.awaitRow;
 import static com.oblavo.drkaranbhutani.AppTestSupport.awaitToast;
 import static com.oblavo.drkaranbhutani.AppTestSupport.registerPatient;
 import static com.oblavo.drkaranbhutani.AppTestSupport.signIn;
@@ -36,9 +37,9 @@ public class PatientsListForDoctorActivityTest {
         Activity list = Robolectric.buildActivity(PatientsListForDoctorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_patients_list);
         await(() -> rv.getAdapter() != null);
-        assertEquals(View.GONE, rowOf(rv, name).findViewById(R.id.iv_verified_sign).getVisibility());
+        assertEquals(View.GONE, awaitRow(rv, R.id.tv_user_name, name).findViewById(R.id.iv_verified_sign).getVisibility());
 
-        rowOf(rv, name).performClick();
+        awaitRow(rv, R.id.tv_user_name, name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(name, text(list, R.id.txt_name));
         assertEquals(mobile, text(list, R.id.txt_mobile));
@@ -53,22 +54,10 @@ public class PatientsListForDoctorActivityTest {
         list.onBackPressed();
         await(() -> rv.getAdapter() != before);
         assertEquals(View.GONE, list.findViewById(R.id.fragment_container).getVisibility());
-        assertEquals(View.VISIBLE, rowOf(rv, name).findViewById(R.id.iv_verified_sign).getVisibility());
+        assertEquals(View.VISIBLE, awaitRow(rv, R.id.tv_user_name, name).findViewById(R.id.iv_verified_sign).getVisibility());
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Lays every row out at once and returns the one showing this name. */
-    static View rowOf(RecyclerView rv, String name) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 100000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_user_name)).getText().toString())) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No row for " + name);
     }
 }
