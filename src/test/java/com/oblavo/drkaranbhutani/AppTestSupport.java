@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -37,6 +40,7 @@ public final class AppTestSupport {
     public static final String DOCTOR_PASSWORD = "doctor123";
 
     private static BackendServer server;
+    private static HttpServer failingServer;
     private static int nextMobile = 0;
 
     private AppTestSupport() {
@@ -54,6 +58,23 @@ public final class AppTestSupport {
         }
         System.setProperty(ApiClient.BASE_URL_SETTING, server.url());
         return server;
+    }
+
+    /** Points the app at a server that answers every request with HTTP 500 and no body; backend() points it back. */
+    public static synchronized void serverError() {
+        if (failingServer == null) {
+            try {
+                failingServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            failingServer.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failingServer.start();
+        }
+        System.setProperty(ApiClient.BASE_URL_SETTING, "http://localhost:" + failingServer.getAddress().getPort() + "/");
     }
 
     /** A 10-digit mobile number no earlier test used. */

@@ -27,6 +27,8 @@ import com.oblavo.drkaranbhutani.patient.home.HomeActivity;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 import com.oblavo.drkaranbhutani.utils.SharedPreferenceUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -187,6 +189,10 @@ public class LoginActivity extends Activity {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {
+                 if (response.body() == null) {
+                     onFailure(call, new IOException("HTTP " + response.code()));
+                     return;
+                 }
                  // On success the login flag is set first. The user row and image path are then
                  // written to SQLite, and the home screen is picked by access type.
                  if (!response.body().getError()) {

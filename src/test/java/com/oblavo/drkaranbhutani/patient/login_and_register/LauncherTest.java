@@ -83,4 +83,18 @@ public class LauncherTest {
         assertTrue(store.getUserDetails().isEmpty());
         assertFalse(session.isLoggedIn());
     }
+
+    @Test
+    public void signInAnsweredWithHttpErrorShowsServerErrorAndStays() {
+        AppTestSupport.backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_mobile, AppTestSupport.DOCTOR_MOBILE);
+        type(login, R.id.edt_pass, AppTestSupport.DOCTOR_PASSWORD);
+        AppTestSupport.serverError();
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.awaitToast(login.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }
