@@ -39,6 +39,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
@@ -129,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         tvUserName.setText(name);
 
         tvUserVerficationStatus = (TextView) findViewById(R.id.tv_verified_status);
-        if (Integer.parseInt(verifyStatus) == 1) {
+        if (verifyStatus.equals("1")) {
             tvUserVerficationStatus.setText("(" + getString(R.string.string_verified) + ")");
         } else {
             tvUserVerficationStatus.setText("(" + getString(R.string.string_un_verified) + ")");
@@ -272,6 +273,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new retrofit2.Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError()) {
 
                     name = response.body().getName();
@@ -297,6 +302,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 pd.cancel();
             }
         });
@@ -349,6 +355,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(context, R.string.error_occured, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -371,6 +378,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ProfilePicResponse> call, Response<ProfilePicResponse> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError()) {
                     imageUrl = response.body().getImageLink();
                     sqliteHandler.addImage(imageUrl);

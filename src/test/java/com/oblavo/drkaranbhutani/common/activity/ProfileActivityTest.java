@@ -31,11 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
 import static com.oblavo.drkaranbhutani.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,10 +78,27 @@ public class ProfileActivityTest {
         assertEquals("Female", text(reopened, R.id.txt_gender));
     }
 
+    @Test
+    public void recordWithoutAccessTypeOpensUnverifiedAndUpdateAnsweredWithHttpErrorShowsServerError() {
+        AppTestSupport.registerPatient("Ravi Nair", "ravi123");
+        SqliteHandler store = new SqliteHandler(RuntimeEnvironment.getApplication());
+        HashMap<String, String> user = store.getUserDetails();
+        store.addUser(user.get("name"), user.get("phone_number"), user.get("LoggedInUserID"), null, null, null, null);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("(" + profile.getString(R.string.string_un_verified) + ")", text(profile, R.id.tv_verified_status));
+
+        AppTestSupport.serverError();
+        profile.findViewById(R.id.btn_update).performClick();
+        AppTestSupport.awaitToast(profile.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Ravi Nair", store.getUserDetails().get("name"));
+        AppTestSupport.backend();
+    }
+
     /** Real image decoding, as on a device: the screen shows the cropped picture from its file. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void pictureIsCroppedUploadedStoredAndShownWhileCancelledOrFailedCropChangesNothing() throws Exception {
+    public void pictureIsCroppedUploadedStoredAndShownWhileCancelledOrFailedCropOrUploadChangesNothing() throws Exception {
         BackendServer backend = AppTestSupport.backend();
         AppTestSupport.registerPatient("Dev Shah", "dev123");
         Context app = RuntimeEnvironment.getApplication();
@@ -106,6 +125,13 @@ public class ProfileActivityTest {
         assertTrue(link, link.startsWith(backend.url() + "uploads/"));
         ImageView shown = profile.findViewById(R.id.img_profile_pic);
         AppTestSupport.await(() -> shown.getDrawable() instanceof GlideDrawable);
+
+        AppTestSupport.serverError();
+        pickAndCrop(profile, Activity.RESULT_OK, Uri.fromFile(picture));
+        AppTestSupport.awaitToast(profile.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(link, store.getImageUrl().get("imageUrl"));
+        AppTestSupport.backend();
     }
 
     /** Taps the picture, lets the cropper's image picker answer, and hands the cropper's result back. */
