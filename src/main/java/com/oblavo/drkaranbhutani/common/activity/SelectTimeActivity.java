@@ -25,6 +25,7 @@ import com.oblavo.drkaranbhutani.common.Response.TimeSlotResult;
 import com.oblavo.drkaranbhutani.common.adapter.TimeSlotAdapter;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,6 +202,10 @@ public class SelectTimeActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onResponse(Call<TimeSlotResponse> call, Response<TimeSlotResponse> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // An error flag, a null slot list and an empty slot list all end in the no-slots
                 // view.
                 if (!response.body().getError()) {

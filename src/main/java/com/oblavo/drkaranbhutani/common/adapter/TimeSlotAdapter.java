@@ -64,6 +64,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (availabilitystatus == 0) {
             customViewHolder.txt_availability.setText(R.string.available);
             customViewHolder.rl_time_slot.setBackgroundColor(context.getResources().getColor(R.color.GreenLight));
+            customViewHolder.img_not_available.setVisibility(View.GONE);
         } else {
             customViewHolder.txt_availability.setText(R.string.not_available);
             customViewHolder.rl_time_slot.setBackgroundColor(context.getResources().getColor(R.color.RedLight));

@@ -12,12 +12,14 @@ import com.oblavo.drkaranbhutani.api.ApiClient;
 import com.oblavo.drkaranbhutani.api.ApiService;
 import com.oblavo.drkaranbhutani.common.Response.TimeSlotResult;
 import com.oblavo.drkaranbhutani.common.Session_helper.SqliteHandler;
+import com.oblavo.drkaranbhutani.common.adapter.TimeSlotAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -60,6 +62,13 @@ public class SelectTimeActivityTest {
         grid.layout(0, 0, 1080, 1920);
         assertEquals(api.getSchedule(day.format(DAY), "").execute().body().getSlot().size(), grid.getChildCount());
         assertEquals(screen.getString(R.string.not_available), text(row(grid, taken), R.id.txt_availability));
+        // A row that showed the taken slot, bound again to the open one, drops the not-available icon.
+        TimeSlotAdapter adapter = (TimeSlotAdapter) grid.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, grid.getChildAdapterPosition(row(grid, taken)));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.img_not_available).getVisibility());
+        adapter.onBindViewHolder(holder, grid.getChildAdapterPosition(row(grid, open)));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.img_not_available).getVisibility());
 
         row(grid, taken).performClick();
         assertEquals("Select the available slot only", ShadowToast.getTextOfLatestToast());
@@ -74,6 +83,16 @@ public class SelectTimeActivityTest {
         AppTestSupport.await(() -> closed.findViewById(R.id.no_internet_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, closed.findViewById(R.id.rtl_main_layout).getVisibility());
         assertTrue(text(closed, R.id.tv_error_message).startsWith("No Time Slot Available"));
+    }
+
+    @Test
+    public void scheduleAnsweredWithHttpErrorShowsNoSlotsAndDismissesTheDialog() {
+        AppTestSupport.serverError();
+        SelectTimeActivity screen = open(LocalDate.now().plusDays(1));
+        AppTestSupport.await(() -> screen.findViewById(R.id.no_internet_layout).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        AppTestSupport.backend();
     }
 
     private static SelectTimeActivity open(LocalDate day) {
