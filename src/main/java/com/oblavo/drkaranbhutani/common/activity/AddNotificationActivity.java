@@ -17,6 +17,8 @@ import com.oblavo.drkaranbhutani.api.AppConfig;
 import com.oblavo.drkaranbhutani.common.Response.CommonResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -76,6 +78,10 @@ public class AddNotificationActivity extends AppCompatActivity implements View.O
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 pd.dismiss();
                 if (!response.body().getError()) {
                     Toast.makeText(context, R.string.submitted_successfully, Toast.LENGTH_SHORT).show();

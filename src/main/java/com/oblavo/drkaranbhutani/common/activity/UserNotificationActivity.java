@@ -25,6 +25,7 @@ import com.oblavo.drkaranbhutani.common.Session_helper.SqliteHandler;
 import com.oblavo.drkaranbhutani.common.adapter.UserNotificationAdater;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,6 +128,10 @@ public class UserNotificationActivity extends AppCompatActivity implements UserN
         call.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Only Resources.NotFoundException is caught here. The dialog is cancelled after
                 // both the success and the error branch.
                 try {

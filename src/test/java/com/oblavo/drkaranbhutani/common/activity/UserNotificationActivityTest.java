@@ -1,5 +1,6 @@
 package com.oblavo.drkaranbhutani.common.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +54,24 @@ public class UserNotificationActivityTest {
         assertEquals(title, details.getSupportActionBar().getTitle().toString());
         assertEquals(title, ((TextView) details.findViewById(R.id.tv_heading)).getText().toString());
         assertEquals("Closed on Friday", ((TextView) details.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void listAndPostAnsweredWithHttpErrorShowServerErrorAndDismissTheDialog() {
+        AppTestSupport.serverError();
+        UserNotificationActivity list = Robolectric.buildActivity(UserNotificationActivity.class).setup().get();
+        AppTestSupport.awaitToast(list.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AddNotificationActivity add = Robolectric.buildActivity(AddNotificationActivity.class).setup().get();
+        AppTestSupport.type(add, R.id.edt_title, "Camp");
+        AppTestSupport.type(add, R.id.edt_description, "Free check-up");
+        add.findViewById(R.id.btn_submit).performClick();
+        Dialog pd = ShadowDialog.getLatestDialog();
+        AppTestSupport.await(() -> !pd.isShowing());
+        assertEquals(add.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        AppTestSupport.backend();
     }
 
     @Test
