@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -19,8 +18,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Log.e("Constraints", ">>>>>>>> onTokenRegresh STARTED <<<<<<<");
-        // The token is read back from the instance ID task rather than taken from the argument.
-        String refreshToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        // The token is taken from the argument; the instance ID task may not have completed yet.
+        String refreshToken = s;
         Log.e("Constraints", "refreshToken : " + refreshToken);
         storeRegIdInPref(refreshToken);
 

@@ -113,7 +113,8 @@ public class NotificationUtils {
 
         Uri alarmSound = Uri.parse("android.resource://" + mContext.getPackageName() + "/raw/notification");
 
-        // A non-empty imageUrl that is not a web URL longer than four characters posts nothing.
+        // A non-empty imageUrl that is not a web URL longer than four characters posts the plain
+        // notification.
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
@@ -127,6 +128,8 @@ public class NotificationUtils {
                 } else {
                     showSmallNotification(notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
                 }
+            } else {
+                showSmallNotification(notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
             }
         } else {
             showSmallNotification(notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
@@ -224,19 +227,25 @@ public class NotificationUtils {
      * the notification tray
      */
     public Bitmap getBitmapFromURL(String strURL) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             // Returns null when the stream isn't a decodable image; an IOException also returns
             // null.
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

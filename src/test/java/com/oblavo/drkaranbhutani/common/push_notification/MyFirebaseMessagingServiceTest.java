@@ -53,8 +53,12 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     private static RemoteMessage dataMessage(String title) throws Exception {
+        return dataMessage(title, "");
+    }
+
+    private static RemoteMessage dataMessage(String title, String image) throws Exception {
         JSONObject data = new JSONObject().put("title", title).put("message", "About " + title).put("article_id", "42")
-                .put("is_background", false).put("image", "").put("timestamp", "2024-05-06 10:30:00")
+                .put("is_background", false).put("image", image).put("timestamp", "2024-05-06 10:30:00")
                 .put("payload", new JSONObject());
         return new RemoteMessage("/topics/global", Collections.singletonMap("data", data.toString()), null);
     }
@@ -108,6 +112,16 @@ public class MyFirebaseMessagingServiceTest {
             assertEquals("42", opens.getStringExtra("article_id"));
         }
         assertNotEquals(0, app.getResources().getIdentifier("notification", "raw", app.getPackageName()));
+    }
+
+    @Test
+    public void dataPushWithARelativeImagePathStillPostsTheNotification() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.signIn(AppTestSupport.DOCTOR_MOBILE, AppTestSupport.DOCTOR_PASSWORD);
+        nm.cancelAll();
+        host().onMessageReceived(dataMessage("Clinic news", "images/camp.png"));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("Clinic news", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
     @Test
