@@ -19,6 +19,7 @@ import com.oblavo.drkaranbhutani.api.AppConfig;
 import com.oblavo.drkaranbhutani.common.Session_helper.SqliteHandler;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,6 +129,10 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
         getAppointmentApiCall.enqueue(new Callback<GetFeedbackResponse>() {
             @Override
             public void onResponse(Call<GetFeedbackResponse> call, Response<GetFeedbackResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (!response.body().getError()) {
 

@@ -17,6 +17,7 @@ import com.oblavo.drkaranbhutani.api.AppConfig;
 import com.oblavo.drkaranbhutani.common.Session_helper.SqliteHandler;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -109,6 +110,10 @@ public class SubmitFeedbackActivity extends AppCompatActivity implements View.On
         loginCall.enqueue(new Callback<FeedBackResponse>() {
             @Override
             public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (!response.body().getError()) {
 

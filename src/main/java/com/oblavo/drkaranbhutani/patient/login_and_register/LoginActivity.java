@@ -223,6 +223,10 @@ public class LoginActivity extends Activity {
 
                      } catch (Exception e) {
                          e.printStackTrace();
+                         // No home screen was opened: the sign-in is not taken as done.
+                         sessionManager.setLogin(false);
+                         onFailure(call, e);
+                         return;
                      }
 
                      Toast.makeText(context, R.string.login_successful, Toast.LENGTH_SHORT).show();

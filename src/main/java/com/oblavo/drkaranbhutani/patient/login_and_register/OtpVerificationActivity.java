@@ -20,6 +20,8 @@ import com.oblavo.drkaranbhutani.common.Session_helper.SqliteHandler;
 import com.oblavo.drkaranbhutani.patient.home.HomeActivity;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -109,6 +111,10 @@ public class OtpVerificationActivity extends AppCompatActivity {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                 if (response.body() == null) {
+                     onFailure(call, new IOException("HTTP " + response.code()));
+                     return;
+                 }
                  if (!response.body().getError()) {
 
                      // Same session flag and SQLite writes as login. This screen always opens

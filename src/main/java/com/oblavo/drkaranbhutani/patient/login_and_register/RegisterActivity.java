@@ -22,6 +22,8 @@ import com.oblavo.drkaranbhutani.api.AppConfig;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 import com.oblavo.drkaranbhutani.utils.SharedPreferenceUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -168,17 +170,21 @@ public class RegisterActivity extends AppCompatActivity {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         // Arguments go in the order name, mobile, password, registration token, hash.
-        Call<RegistrationResponse> call = apiService.getRegister(edt_name.getText().toString(),edt_mobile.getText().toString(), edt_pass.getText().toString(), regiToken, hashkey);
+        final String mobile = edt_mobile.getText().toString();
+        Call<RegistrationResponse> call = apiService.getRegister(edt_name.getText().toString(),mobile, edt_pass.getText().toString(), regiToken, hashkey);
 
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                 if (response.body() == null) {
+                     onFailure(call, new IOException("HTTP " + response.code()));
+                     return;
+                 }
                  if (!response.body().getError()) {
                      Intent intent = new Intent(context, OtpVerificationActivity.class);
-                     // The number is read from the field again when the response arrives. If the
-                     // field is edited during the request, the new text is what goes to OTP
-                     // verification.
-                     intent.putExtra("mobile", edt_mobile.getText().toString());
+                     // The number registered goes to OTP verification, even if the field was
+                     // edited during the request.
+                     intent.putExtra("mobile", mobile);
                      startActivity(intent);
                      Toast.makeText(RegisterActivity.this, R.string.confirm_otp, Toast.LENGTH_SHORT).show();
                      // Closes the form so Back from OTP verification does not reopen it.

@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +73,26 @@ public class FeedbackListActivityTest {
         listController.pause().stop().restart().start().resume();
         View row = AppTestSupport.awaitRow(list.findViewById(R.id.rv_feedback), R.id.txt_feedback, "\"" + text + "\"");
         assertEquals("- Ravi Das", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void feedbackAnsweredWithHttpErrorShowsServerErrorAndKeepsTheText() {
+        AppTestSupport.registerPatient("Uma Sen", "pw1234");
+        AppTestSupport.serverError();
+        FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        AppTestSupport.awaitToast(list.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AppTestSupport.backend();
+        SubmitFeedbackActivity submit = Robolectric.buildActivity(SubmitFeedbackActivity.class).setup().get();
+        EditText field = submit.findViewById(R.id.edt_feedback);
+        field.setText("Helpful visit");
+        ShadowToast.reset();
+        AppTestSupport.serverError();
+        submit.findViewById(R.id.btn_register).performClick();
+        AppTestSupport.awaitToast(submit.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Helpful visit", field.getText().toString());
+        AppTestSupport.backend();
     }
 }

@@ -15,12 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static com.oblavo.drkaranbhutani.AppTestSupport.await;
 import static com.oblavo.drkaranbhutani.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +87,33 @@ public class RegisterActivityTest {
         pushService.onNewToken("token-at-login");
         AppTestSupport.signIn(mobile, "tara123");
         assertEquals("token-at-login", backend.registrationTokenOf(mobile));
+    }
+
+    @Test
+    public void registerAndOtpAnsweredWithHttpErrorShowServerErrorAndStay() {
+        AppTestSupport.backend();
+        String mobile = AppTestSupport.newMobile();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.edt_name, "Lata Roy");
+        type(register, R.id.edt_mobile, mobile);
+        type(register, R.id.edt_pass, "lata123");
+        AppTestSupport.serverError();
+        register.findViewById(R.id.btn_register).performClick();
+        AppTestSupport.awaitToast(register.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(register.isFinishing());
+
+        AppTestSupport.backend();
+        OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class,
+                new Intent().putExtra("mobile", mobile)).setup().get();
+        type(otp, R.id.edt_otp, "1234");
+        ShadowToast.reset();
+        AppTestSupport.serverError();
+        otp.findViewById(R.id.btn_continue).performClick();
+        AppTestSupport.awaitToast(otp.getString(R.string.server_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(otp.isFinishing());
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        AppTestSupport.backend();
     }
 }
