@@ -56,8 +56,15 @@ public class PaymentFragment extends Fragment{
                 // Input that is blank or only whitespace shows a toast and never reaches the
                 // listener. For example, "250" is sent as 25000.
                 if (!paymentAmount.isEmpty()){
-                    // amount is passed on in the smallest currency unit
-                    int order_amount = Integer.parseInt(paymentAmount) * 100;
+                    // amount is passed on in the smallest currency unit: two zeros appended make
+                    // paise, so parseInt refuses a decimal amount and one too large for int paise
+                    int order_amount;
+                    try {
+                        order_amount = Integer.parseInt(paymentAmount + "00");
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Payment Amount not valid", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     onButtonPressed(order_amount);
                 }else {

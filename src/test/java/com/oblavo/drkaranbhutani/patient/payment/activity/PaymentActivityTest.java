@@ -79,4 +79,16 @@ public class PaymentActivityTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void anAmountThatIsNotWholeRupeesOrTooLargeForPaiseIsRefused() {
+        AppTestSupport.registerPatient("Anil Pay", "pass123");
+        PaymentActivity payments = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        for (String amount : new String[]{"12.5", "30000000", "99999999999"}) {
+            ((EditText) payments.findViewById(R.id.et_amount)).setText(amount);
+            payments.findViewById(R.id.btn_pay).performClick();
+            assertEquals("Payment Amount not valid", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(payments).getNextStartedActivity());
+        }
+    }
 }
