@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.oblavo.drkaranbhutani.utils.AppUtils;
 import com.oblavo.drkaranbhutani.utils.SharedPreferenceUtils;
 import com.razorpay.PaymentResultListener;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -87,6 +89,17 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.string_book_appointment));
+        // After a recreation the fragment manager has brought back the form that was shown; it is
+        // the one the gender, slot and payment callbacks must reach, and the choice stays hidden.
+        Fragment shownForm = getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        if (shownForm instanceof UserScheduleAppointmentForOtherFragment) {
+            userScheduleAppointmentForOtherFragment = (UserScheduleAppointmentForOtherFragment) shownForm;
+        } else if (shownForm instanceof UserScheduleAppointmentForHimFragment) {
+            userScheduleAppointmentForHimFragment = (UserScheduleAppointmentForHimFragment) shownForm;
+        }
+        if (shownForm != null) {
+            secondaryParentLayout.setVisibility(View.GONE);
+        }
         if (userScheduleAppointmentForOtherFragment == null) {
             userScheduleAppointmentForOtherFragment = UserScheduleAppointmentForOtherFragment.newInstance();
         }
@@ -102,6 +115,10 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
         apiService.checkVerifiedUserStatus(getUserId_2()).enqueue(new Callback<VerifiedUserStatusResponse>() {
             @Override
             public void onResponse(Call<VerifiedUserStatusResponse> call, Response<VerifiedUserStatusResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 
@@ -212,6 +229,10 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
         apiService.submitUserPaymentDetails(userid, dateWithoutTime, paymentId, paid_amount, paymentType, status, timestamp).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError()) {
 
                     if (userScheduleAppointmentForOtherFragment.isAdded()) {

@@ -225,9 +225,10 @@ public class UserScheduleAppointmentForHimFragment extends Fragment implements V
     }
 
     private void checkAllFieldsAreFilled() {
-        // Only description, gender, date and time decide whether the booking starts. The age,
-        // number and name checks after this chain run whatever its outcome and just mark empty
-        // fields with an error. When several are empty, focus ends on name.
+        // The booking starts only when description, gender, date and time are set and age,
+        // number and name are not empty. The age, number and name checks after this chain run
+        // whatever its outcome and mark empty fields with an error. When several are empty, focus
+        // ends on name.
         if (edt_enter_your_prob.getText().toString().trim().isEmpty()) {
             edt_enter_your_prob.requestFocus();
             edt_enter_your_prob.setError("Description cannot be empty");
@@ -237,7 +238,8 @@ public class UserScheduleAppointmentForHimFragment extends Fragment implements V
             AppUtils.showCustomSnackbar(parentLayout, "Appointment Date cannot be empty");
         } else if (time.isEmpty()) {
             AppUtils.showCustomSnackbar(parentLayout, "Appointment Time cannot be empty");
-        } else {
+        } else if (!edtAge.getText().toString().trim().isEmpty() && !edt_number.getText().toString().trim().isEmpty()
+                && !edt_name.getText().toString().trim().isEmpty()) {
             startAppointmentSubmissionProcess();
         }
         if (edtAge.getText().toString().trim().isEmpty()) {

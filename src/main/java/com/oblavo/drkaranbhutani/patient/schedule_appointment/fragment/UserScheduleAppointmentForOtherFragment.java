@@ -189,6 +189,9 @@ public class UserScheduleAppointmentForOtherFragment extends Fragment implements
         edtAge = view.findViewById(R.id.txt_select_date);
 
         txt_gender = view.findViewById(R.id.txt_gender);
+        // The patient is another person: as the label shows, no gender is chosen yet, whatever
+        // the user's own record holds, so validation waits for one picked here.
+        gender = "";
 
         rl_select_date = view.findViewById(R.id.rl_select_date);
         rl_attach = view.findViewById(R.id.rl_attach);
@@ -254,7 +257,8 @@ public class UserScheduleAppointmentForOtherFragment extends Fragment implements
 
     /**
      * Checks run in order and only the first failure in this chain is reported. Submission starts
-     * only when the description, gender, date and time are all set.
+     * only when the description, gender, date and time are all set and the age, a 10-digit mobile
+     * number and the name are given; the checks after the chain mark those fields.
      */
     private void checkAllFieldsAreFilled() {
         if (edt_enter_your_prob.getText().toString().trim().isEmpty()) {
@@ -266,7 +270,8 @@ public class UserScheduleAppointmentForOtherFragment extends Fragment implements
             AppUtils.showCustomSnackbar(parentLayout, "Appointment Date cannot be empty");
         } else if (time.isEmpty()) {
             AppUtils.showCustomSnackbar(parentLayout, "Appointment Time cannot be empty");
-        } else {
+        } else if (!edtAge.getText().toString().isEmpty() && edt_number.getText().toString().trim().length() == 10
+                && !edt_name.getText().toString().trim().isEmpty()) {
             startAppointmentSubmissionProcess();
         }
         if (edtAge.getText().toString().isEmpty()) {

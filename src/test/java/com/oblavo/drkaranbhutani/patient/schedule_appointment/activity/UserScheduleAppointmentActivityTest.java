@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -41,6 +42,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +59,9 @@ public class UserScheduleAppointmentActivityTest {
     @Test
     public void openingFromHomeLoadsPriceStatusAndSettingsAndShowsTheChosenForm() throws IOException {
         AppTestSupport.registerPatient("Asha Rao", "pass123");
-        UserScheduleAppointmentActivity booking = openBooking();
+        storeGender(null);
+        ActivityController<UserScheduleAppointmentActivity> screen = bookingScreen();
+        UserScheduleAppointmentActivity booking = screen.get();
 
         SharedPreferences own = booking.getPreferences(Context.MODE_PRIVATE);
         assertEquals((int) api().getAppointmentPrice().execute().body().getAppointmentPrice(), own.getInt("appointment_price_rupees", -1));
@@ -69,9 +73,18 @@ public class UserScheduleAppointmentActivityTest {
                 settings.getIntValue("Payment Setting", -1) + " " + settings.getIntValue("Feedback Setting", -1) + " "
                         + settings.getIntValue("Appointment Setting", -1) + " " + settings.getIntValue("Reschedule Setting", -1));
 
-        choose(booking, R.id.radio_button_for_appointment_other);
+        View form = choose(booking, R.id.radio_button_for_appointment_other);
         assertEquals(View.GONE, booking.findViewById(R.id.secondaryParentLayout).getVisibility());
         assertTrue(booking.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof UserScheduleAppointmentForOtherFragment);
+        type(form, R.id.edt_enter_your_prob, "Cough");
+        refused(booking, form, "Gender cannot be empty");
+
+        // Turned, the screen keeps the form, and the gender picked reaches it.
+        booking = screen.recreate().get();
+        form = booking.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView();
+        pickGender(form, R.id.rl_female);
+        assertEquals("Female", text(form, R.id.txt_gender));
+        assertEquals(View.GONE, booking.findViewById(R.id.secondaryParentLayout).getVisibility());
     }
 
     @Test
@@ -93,6 +106,8 @@ public class UserScheduleAppointmentActivityTest {
         pickDate(form, day);
         refused(booking, form, "Appointment Time cannot be empty");
         String time = pickTime(booking, form, day);
+        refused(booking, form, "");
+        assertEquals("Age cannot be empty", ((EditText) form.findViewById(R.id.txt_select_date)).getError().toString());
         type(form, R.id.txt_select_date, "34");
 
         form.findViewById(R.id.btn_submit).performClick();
@@ -108,12 +123,14 @@ public class UserScheduleAppointmentActivityTest {
     public void bookingForAnotherPersonSendsTheirDetailsAndClearsTheForm() throws IOException {
         AppTestSupport.registerPatient("Meena Shah", "pass123");
         verifiedByDoctor();
+        // The user's own gender is not the other person's.
+        storeGender("Female");
         UserScheduleAppointmentActivity booking = openBooking();
         View form = choose(booking, R.id.radio_button_for_appointment_other);
 
         String otherMobile = AppTestSupport.newMobile();
         type(form, R.id.edt_name, "Kiran Shah");
-        type(form, R.id.edt_number, otherMobile);
+        type(form, R.id.edt_number, otherMobile.substring(1));
         type(form, R.id.txt_select_date, "61");
         type(form, R.id.edt_enter_your_prob, "Fever");
         refused(booking, form, "Gender cannot be empty");
@@ -121,6 +138,9 @@ public class UserScheduleAppointmentActivityTest {
         LocalDate day = freeDay();
         pickDate(form, day);
         String time = pickTime(booking, form, day);
+        refused(booking, form, "");
+        assertEquals("Mobile Number not valid", ((EditText) form.findViewById(R.id.edt_number)).getError().toString());
+        type(form, R.id.edt_number, otherMobile);
 
         form.findViewById(R.id.btn_submit).performClick();
         AppTestSupport.awaitToast(booking.getString(R.string.appointment_fixed));
@@ -140,6 +160,7 @@ public class UserScheduleAppointmentActivityTest {
         int price = booking.getPreferences(Context.MODE_PRIVATE).getInt("appointment_price_rupees", -1);
         View form = choose(booking, R.id.radio_button_for_appointment_yourself);
         type(form, R.id.edt_enter_your_prob, "Headache");
+        type(form, R.id.txt_select_date, "29");
         pickGender(form, R.id.rl_other);
         LocalDate day = freeDay();
         pickDate(form, day);
@@ -170,6 +191,26 @@ public class UserScheduleAppointmentActivityTest {
         assertEquals(time, waitingFor(mobile).getTimeSlot());
     }
 
+    @Test
+    public void priceAndPaymentRecordAnsweredWithHttpErrorSayTheRecordFailedAndStay() {
+        AppTestSupport.registerPatient("Ravi Sen", "pass123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_book_appointment).performClick();
+        AppTestSupport.serverError();
+        UserScheduleAppointmentActivity booking = Robolectric.buildActivity(UserScheduleAppointmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        booking.onPaymentSuccess("pay_1");
+        String message = booking.getString(R.string.errror_payment_details_could_not_submitted);
+        ArrayList<View> shown = new ArrayList<>();
+        AppTestSupport.await(() -> {
+            booking.getWindow().getDecorView().findViewsWithText(shown, message, View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        assertFalse(booking.getPreferences(Context.MODE_PRIVATE).contains("user_verify_status"));
+        assertFalse(booking.isFinishing());
+        AppTestSupport.backend();
+    }
+
     private static ApiService api() {
         return ApiClient.getClient().create(ApiService.class);
     }
@@ -186,15 +227,26 @@ public class UserScheduleAppointmentActivityTest {
         assertFalse(api().updateUserVerificationStatus(Integer.valueOf(userId()), 1, "").execute().body().getError());
     }
 
+    private static void storeGender(String gender) {
+        SqliteHandler db = new SqliteHandler(RuntimeEnvironment.getApplication());
+        HashMap<String, String> user = db.getUserDetails();
+        db.updateProfile(user.get("name"), user.get("phone_number"), user.get("email"), user.get("dob"), gender);
+    }
+
     private static UserScheduleAppointmentActivity openBooking() {
+        return bookingScreen().get();
+    }
+
+    private static ActivityController<UserScheduleAppointmentActivity> bookingScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rl_book_appointment).performClick();
-        UserScheduleAppointmentActivity booking = Robolectric.buildActivity(UserScheduleAppointmentActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<UserScheduleAppointmentActivity> screen = Robolectric.buildActivity(UserScheduleAppointmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        UserScheduleAppointmentActivity booking = screen.get();
         SharedPreferenceUtils settings = SharedPreferenceUtils.getInstance(booking);
         AppTestSupport.await(() -> booking.getPreferences(Context.MODE_PRIVATE).contains("user_verify_status")
                 && settings.getIntValue("Reschedule Setting", -1) != -1);
-        return booking;
+        return screen;
     }
 
     private static View choose(UserScheduleAppointmentActivity booking, int radio) {
@@ -214,10 +266,10 @@ public class UserScheduleAppointmentActivityTest {
 
     /** The submit shows the message and sends nothing. */
     private static void refused(Activity activity, View form, String message) {
+        ShadowDialog.reset();
         form.findViewById(R.id.btn_submit).performClick();
         idle();
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertFalse(latest instanceof ProgressDialog && latest.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         ArrayList<View> shown = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shown, message, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(message.isEmpty() ? 0 : 1, shown.size());
