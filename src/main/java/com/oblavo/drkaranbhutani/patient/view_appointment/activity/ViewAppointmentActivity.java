@@ -78,6 +78,16 @@ public class ViewAppointmentActivity extends AppCompatActivity implements View.O
         pd.setIndeterminate(true);
         pd.setMessage(getResources().getString(R.string.please_wait));
 
+        // After a recreation the fragment manager has brought back both tabs, and the pager shows
+        // those: they are the ones the presenters below must be wired to.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof UserUpcomingAppointmentsFragment) {
+                userUpcomingAppointmentsFragment = (UserUpcomingAppointmentsFragment) restored;
+            } else if (restored instanceof UserAppointmentHistoryFragment) {
+                userAppointmentHistoryFragment = (UserAppointmentHistoryFragment) restored;
+            }
+        }
+
         if (userUpcomingAppointmentsFragment == null) {
             // Create the fragment
             userUpcomingAppointmentsFragment = UserUpcomingAppointmentsFragment.newInstance();

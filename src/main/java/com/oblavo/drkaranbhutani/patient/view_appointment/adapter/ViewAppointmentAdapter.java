@@ -46,14 +46,16 @@ public class ViewAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String timeSlot = viewAppointmentResultList.get(position).getTimeSlot();
         customViewHolder.tvAppointmentTime.setText(timeSlot);
 
-        // Status codes: 1 is confirmed and keeps the layout's background; 2 is pending and 3 is
-        // reschedule pending, both on amber #f9a825. Other values set nothing, so the label keeps
-        // whatever the layout or an earlier bind of this recycled row left. Comparing with ==
-        // unboxes, so the status must be non-null.
+        // Status codes: 1 is confirmed, on the layout's green background, set again because a
+        // recycled row may carry an earlier bind's amber; 2 is pending and 3 is reschedule
+        // pending, both on amber #f9a825. Other values set nothing, so the label keeps whatever
+        // the layout or an earlier bind of this recycled row left. Comparing with == unboxes, so
+        // the status must be non-null.
         Integer appointmentStatus = viewAppointmentResultList.get(position).getAppointmentStatus();
         if (appointmentStatus == 1) {
             customViewHolder.tvAppointmentStatus.setText(R.string.string_appointment_confirmed);
             customViewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
+            customViewHolder.tvAppointmentStatus.setBackgroundResource(R.color.GreenLight);
         } else if(appointmentStatus == 2){
             customViewHolder.tvAppointmentStatus.setText(R.string.string_appointment_pending);
             customViewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);

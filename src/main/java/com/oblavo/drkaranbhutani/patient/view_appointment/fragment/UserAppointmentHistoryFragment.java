@@ -117,6 +117,8 @@ public class UserAppointmentHistoryFragment extends Fragment implements UserAppo
             // place.
             UserAppointmentHistoryAdapter userAppointmentHistoryAdapter = new UserAppointmentHistoryAdapter(historyResults, onAppointmentHistoryListener);
             recyclerView.setAdapter(userAppointmentHistoryAdapter);
+            noInternetLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 

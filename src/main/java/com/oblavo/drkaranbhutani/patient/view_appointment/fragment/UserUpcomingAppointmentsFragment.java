@@ -124,6 +124,8 @@ public class UserUpcomingAppointmentsFragment extends Fragment implements UserAp
             // The adapter is rebuilt from scratch for every result list, not refreshed in place.
             viewAppointmentAdapter = new ViewAppointmentAdapter(results, onAppointmentListener);
             recyclerView.setAdapter(viewAppointmentAdapter);
+            noInternetLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.oblavo.drkaranbhutani.patient.view_appointment.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -64,6 +66,35 @@ public class ViewAppointmentActivityTest {
         list = openMyAppointments(Robolectric.buildActivity(HomeActivity.class).setup().get());
         assertEquals(Collections.singletonList("You have no Upcoming Appointment"), rows(list, UserUpcomingAppointmentsFragment.class));
         assertEquals(Collections.singletonList("You have no Appointment History"), rows(list, UserAppointmentHistoryFragment.class));
+    }
+
+    @Test
+    public void appointmentsBookedAfterAnEmptyLoadShowOnResumeAndAfterTurning() throws Exception {
+        AppTestSupport.registerPatient("Nisha Pal", "secret1");
+        ActivityController<ViewAppointmentActivity> screen = Robolectric.buildActivity(ViewAppointmentActivity.class).setup();
+        assertEquals(Collections.singletonList("You have no Upcoming Appointment"), rows(screen.get(), UserUpcomingAppointmentsFragment.class));
+        assertEquals(Collections.singletonList("You have no Appointment History"), rows(screen.get(), UserAppointmentHistoryFragment.class));
+
+        String[] confirmed = book("Nisha Pal", 1, true);
+        String[] pending = book("Nisha Pal", 1, false);
+        String[] past = book("Nisha Pal", -1, false);
+        List<String> upcoming = Arrays.asList(row("Nisha Pal", confirmed) + "|Confirmed", row("Nisha Pal", pending) + "|Pending");
+        screen.pause().resume();
+        RecyclerView list = tab(screen.get(), UserUpcomingAppointmentsFragment.class).findViewById(R.id.recyclerview);
+        RecyclerView history = tab(screen.get(), UserAppointmentHistoryFragment.class).findViewById(R.id.recyclerview);
+        AppTestSupport.await(() -> list.getAdapter() != null && history.getAdapter() != null);
+        assertEquals(upcoming, rows(screen.get(), UserUpcomingAppointmentsFragment.class));
+        assertEquals(Collections.singletonList(row("Nisha Pal", past)), rows(screen.get(), UserAppointmentHistoryFragment.class));
+
+        // A row bound pending and then confirmed loses the pending amber.
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(screen.get().getResources().getColor(R.color.GreenLight),
+                ((ColorDrawable) holder.itemView.findViewById(R.id.tv_appointment_status).getBackground()).getColor());
+
+        screen.recreate();
+        assertEquals(upcoming, rows(screen.get(), UserUpcomingAppointmentsFragment.class));
     }
 
     @Test
