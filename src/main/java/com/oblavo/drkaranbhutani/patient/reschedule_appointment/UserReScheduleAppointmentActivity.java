@@ -147,7 +147,7 @@ public class UserReScheduleAppointmentActivity extends AppCompatActivity impleme
             txt_gender.setText(gender);
         }
         if ((patientAge == null) || patientAge.equalsIgnoreCase("")) {
-            edtAge.setText(R.string.select_date);
+            edtAge.setHint(R.string.select_date);
         } else {
             edtAge.setText(patientAge);
         }
