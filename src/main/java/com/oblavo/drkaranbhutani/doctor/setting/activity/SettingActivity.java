@@ -29,6 +29,8 @@ import com.oblavo.drkaranbhutani.doctor.setting.response.GetSettingResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 import com.oblavo.drkaranbhutani.utils.SharedPreferenceUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -99,6 +101,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<VerifiedUserStatusResponse>() {
             @Override
             public void onResponse(@NonNull Call<VerifiedUserStatusResponse> call, @NonNull Response<VerifiedUserStatusResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // This editor writes to the activity's own preferences file; the price goes to
                 // SharedPreferenceUtils, where onCreate reads it.
                 SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
@@ -267,6 +273,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<SettingResponse>() {
             @Override
             public void onResponse(@NonNull Call<SettingResponse> call, @NonNull Response<SettingResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // An error flagged in the body and a transport failure show the same generic
                 // message.
                 if (!response.body().getError()) {
@@ -356,6 +366,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(@NonNull Call<CommonResponse> call, @NonNull Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError()) {
                     String priceStr = "" + rupees;
                     tvCurrentAppointmentPrice.setText("\u20B9" + priceStr);

@@ -31,6 +31,7 @@ import com.oblavo.drkaranbhutani.doctor.setting.time_slots.WeekDaysDetailsRespon
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 import com.oblavo.drkaranbhutani.utils.SharedPreferenceUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,8 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
     Spinner spinnerAppointmentInterval;
     /**
      * The current spinner choice. It is sent to the server only when it differs from
-     * cachedAppointmentInterval, which init sets from the stored preference.
+     * cachedAppointmentInterval, which init sets from the stored preference and each accepted
+     * submit sets to the label it sent.
      */
     private String appointmentInterval = "15 min";
     private String cachedAppointmentInterval = "15 min";
@@ -169,6 +171,10 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
         callUserSendMessage.enqueue(new Callback<WeekDaysDetailsResponse>() {
             @Override
             public void onResponse(Call<WeekDaysDetailsResponse> call, Response<WeekDaysDetailsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // A null or true error flag leaves the spinner and list untouched.
                 if (response.body().getError() != null)
@@ -201,7 +207,8 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
     }
 
     /**
-     * Sends the minute string. The full label is stored only after the server reports no error.
+     * Sends the minute string. The full label is stored, and the label sent cached, only after the
+     * server reports no error; a failed submit puts the spinner back on the cached label.
      */
     private void SubmitIntervalToServer(String interval) {
 
@@ -211,16 +218,22 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
         callUserSendMessage.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (!response.body().getError()) {
 
                     SharedPreferenceUtils.getInstance(context).setValue("appointment_time_interval",appointmentInterval);
+                    cachedAppointmentInterval=interval+" min";
                 }
             }
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+                spinnerAppointmentInterval.setSelection(getNumberOfItemByString(mTimeInterval,cachedAppointmentInterval));
             }
         });
 

@@ -51,9 +51,10 @@ public class EditAppointmentPriceFragment extends DialogFragment implements View
             case R.id.bt_save:
 
                 String price = etAppointmentPrice.getText().toString();
-                // An empty field and a non-positive amount each show an error and keep the dialog
-                // open. Only a positive price reaches the listener, and then the dialog closes.
-                if (!price.isEmpty()) {
+                // An empty or non-numeric field and a non-positive amount each show an error and
+                // keep the dialog open. Only a positive price reaches the listener, and then the
+                // dialog closes. Up to nine digits always fit in an int.
+                if (price.matches("[0-9]{1,9}")) {
                     int appointmentPrice = Integer.parseInt(price);
 
                     if (appointmentPrice > 0) {

@@ -127,6 +127,40 @@ public class DoctorSettingsTest {
         spinner.setSelection(0);
         await(() -> "15 min".equals(SharedPreferenceUtils.getInstance(slots).getStringValue("appointment_time_interval", "")));
         assertEquals(15, new JsonParser().parse(post("Get_days_schedule_detail")).getAsJsonObject().get("time_interval").getAsInt());
+        // Going back to the interval the screen opened with is sent as well.
+        spinner.setSelection(3);
+        await(() -> "30 min".equals(SharedPreferenceUtils.getInstance(slots).getStringValue("appointment_time_interval", "")) && requestsDone());
+        assertEquals(30, new JsonParser().parse(post("Get_days_schedule_detail")).getAsJsonObject().get("time_interval").getAsInt());
+    }
+
+    @Test
+    public void httpErrorRepliesAndAPriceThatIsNoNumberLeaveTheScreensUsable() {
+        home = Robolectric.buildActivity(DoctorHomeActivity.class,
+                AppTestSupport.signIn(AppTestSupport.DOCTOR_MOBILE, AppTestSupport.DOCTOR_PASSWORD)).setup().get();
+        AppTestSupport.serverError();
+        SettingActivity settings = openSettings();
+        settle();
+        settings.findViewById(R.id.switch_payment).performClick();
+        await(() -> settings.getString(R.string.error_occured).equals(snackbar(settings)));
+
+        settings.findViewById(R.id.ll_set_appointment_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = settings.getSupportFragmentManager().findFragmentByTag("get_appointment_price").getView();
+        EditText amount = dialog.findViewById(R.id.et_appointment_price);
+        amount.setText("12a");
+        dialog.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please, Input Correct Price", amount.getError().toString());
+        amount.setText("750");
+        dialog.findViewById(R.id.bt_save).performClick();
+        await(() -> "Appointment Price Could not be Updated".equals(snackbar(settings)));
+
+        settings.findViewById(R.id.ll_set_appointment_time_slots).performClick();
+        UpdateAppointmentTimeSlotsActivity slots = Robolectric.buildActivity(UpdateAppointmentTimeSlotsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        settle();
+        ((Spinner) slots.findViewById(R.id.spinner_appointment_interval)).setSelection(1);
+        settle();
+        assertEquals("", SharedPreferenceUtils.getInstance(slots).getStringValue("appointment_time_interval", ""));
     }
 
     @Test
@@ -199,6 +233,12 @@ public class DoctorSettingsTest {
     private static String snackbar(SettingActivity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits until every request of the app has been answered and its callback has run. */
+    private static void settle() {
+        await(DoctorSettingsTest::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** No request of the app is on its way or awaiting its callback. */
