@@ -180,6 +180,15 @@ public class BackendServer {
         return lastOtp.get(mobile);
     }
 
+    /** The referral name the last booking for this mobile sent, or null. */
+    public synchronized String referralOf(String mobile) {
+        String referral = null;
+        for (Appointment a : appointments) {
+            if (a.mobile.equals(mobile)) referral = a.referral;
+        }
+        return referral;
+    }
+
     private void loadSeed() {
         Properties seed = new Properties();
         String path = System.getProperty("backend.seed");

@@ -148,10 +148,11 @@ public interface ApiService {
                                                     @Field("problem") String problem,
                                                     @Field("user_appointment_date") String userAppointmentDate,
                                                     @Field("time_slot") String timeSlot,
+                                                    @Field("referral_name") String referralName,
                                                     @Field("mobile_token") String mobile_token);
 
     /**
-     * Sends the same fields as doctorBookAppointment plus referral_name, but to a different path.
+     * Sends the same fields as doctorBookAppointment, but to a different path.
      * Both calls parse their reply into AppointmentResponse.
      */
     @FormUrlEncoded

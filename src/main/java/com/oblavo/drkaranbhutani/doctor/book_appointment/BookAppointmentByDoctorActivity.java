@@ -26,6 +26,7 @@ import com.oblavo.drkaranbhutani.doctor.patients_list.response.PaintientListResp
 import com.oblavo.drkaranbhutani.doctor.patients_list.response.PateintsListResultResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,6 +98,10 @@ public class BookAppointmentByDoctorActivity extends AppCompatActivity implement
         call.enqueue(new retrofit2.Callback<PaintientListResponse>() {
             @Override
             public void onResponse(@NonNull retrofit2.Call<PaintientListResponse> call, @NonNull retrofit2.Response<PaintientListResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The dialog is closed after both branches, including after a caught
                 // missing-resource error.
                 try{

@@ -32,6 +32,7 @@ import com.oblavo.drkaranbhutani.patient.schedule_appointment.fragment.ChooseGen
 import com.oblavo.drkaranbhutani.patient.view_appointment.response.AppointmentResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.Date;
 
 import retrofit2.Call;
@@ -152,8 +153,8 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
 
     /**
      * Copies the patient's identity into fields used when submitting. A blank gender shows the
-     * "select gender" placeholder, and a blank age only sets a hint, so the age field must still
-     * be filled by hand before submit.
+     * "select gender" placeholder, and a blank age only sets a hint, so the age field must then
+     * be filled by hand before submit; a known age fills the field.
      */
     private void getData(PateintsListResultResponse response) {
         userId = response.getId().toString();
@@ -171,6 +172,8 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
 
         if (patientAge == null || patientAge.equalsIgnoreCase("")) {
             edtAge.setHint(R.string.string_age);
+        } else {
+            edtAge.setText(patientAge);
         }
         url = ApiClient.getClient().baseUrl() + "api/Book_appointment/fhgygssfasnbmbdvjkhsnasmkanfjnksmfkmsapojg/";
         hashKey = url + AppConfig.secretKey;
@@ -222,10 +225,14 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
         // The request is signed with a key derived from the relative endpoint path.
         String hashKey = AppUtils.generateHashKey(url);
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<AppointmentResponse> call = service.doctorBookAppointment(patientId, doctor_name, doctor_number, age, gender, problem, date, time, hashKey);
+        Call<AppointmentResponse> call = service.doctorBookAppointment(patientId, doctor_name, doctor_number, age, gender, problem, date, time, referral, hashKey);
         call.enqueue(new Callback<AppointmentResponse>() {
             @Override
             public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // On success only the appointment-specific fields are cleared. The patient stays
                 // selected so another booking can be made right away.
                 boolean error = response.body().getError();
@@ -381,6 +388,9 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
                             datepicker.getYear();
                     btn_select_date.setText(date);
                 }
+                // A slot picked for an earlier date is not kept for the new one.
+                time = "";
+                btn_select_time.setText(R.string.select_appoint_time);
                 dateDialog.dismiss();
             }
         });

@@ -31,6 +31,7 @@ import com.oblavo.drkaranbhutani.patient.schedule_appointment.fragment.ChooseGen
 import com.oblavo.drkaranbhutani.patient.view_appointment.response.AppointmentResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
 import java.util.Date;
 
 import retrofit2.Call;
@@ -189,11 +190,15 @@ public class BookAppointmentDoctorForUnRegisteredUserActivity extends AppCompatA
         // The request hash is built from this endpoint path by AppUtils.generateHashKey.
         String hash = AppUtils.generateHashKey("api/Book_appointment_by_doctor/");
         Call<AppointmentResponse> call = ApiClient.getClient().create(ApiService.class).
-                doctorBookAppointment(prescription_image, name, mobile, age, email, description, reportDate, time, hash);
+                doctorBookAppointment(prescription_image, name, mobile, age, email, description, reportDate, time, null, hash);
 
         call.enqueue(new Callback<AppointmentResponse>() {
             @Override
             public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The progress dialog is dismissed first on both the success and failure paths so
                 // it never stays on screen after the call ends.
                 setLoadingIndicator(false);
@@ -373,6 +378,9 @@ public class BookAppointmentDoctorForUnRegisteredUserActivity extends AppCompatA
                             + datepicker.getYear();
                     btn_select_date.setText(date);
                 }
+                // A slot picked for an earlier date is not kept for the new one.
+                time = "";
+                btn_select_time.setText(R.string.select_appoint_time);
 
                 dateDialog.dismiss();
 

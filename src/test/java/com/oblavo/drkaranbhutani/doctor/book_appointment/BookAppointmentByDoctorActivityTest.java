@@ -37,13 +37,17 @@ import java.util.Random;
 
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_MOBILE;
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_PASSWORD;
+import static com.oblavo.drkaranbhutani.AppTestSupport.backend;
 import static com.oblavo.drkaranbhutani.AppTestSupport.await;
+import static com.oblavo.drkaranbhutani.AppTestSupport.awaitRow;
 import static com.oblavo.drkaranbhutani.AppTestSupport.awaitToast;
 import static com.oblavo.drkaranbhutani.AppTestSupport.newMobile;
 import static com.oblavo.drkaranbhutani.AppTestSupport.registerPatient;
+import static com.oblavo.drkaranbhutani.AppTestSupport.serverError;
 import static com.oblavo.drkaranbhutani.AppTestSupport.signIn;
 import static com.oblavo.drkaranbhutani.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,10 +76,12 @@ public class BookAppointmentByDoctorActivityTest {
         assertEquals(mobile, text(form, R.id.edt_number));
         type(form, R.id.txt_select_date, "34");
         type(form, R.id.edt_enter_your_prob, "Back pain");
+        type(form, R.id.et_referal_name, "Dr Sen");
         pickGender(form);
         String[] when = pickDateAndTime(form);
         form.findViewById(R.id.btn_submit).performClick();
         awaitToast(form.getString(R.string.message_appointment_fixed_from_doctor_side));
+        assertEquals("Dr Sen", backend().referralOf(mobile));
 
         String patientId = ((PateintsListResultResponse) toForm.getSerializableExtra("data")).getId().toString();
         assertTrue(doctorHas(name, when));
@@ -110,6 +116,40 @@ public class BookAppointmentByDoctorActivityTest {
         form.findViewById(R.id.btn_submit).performClick();
         awaitToast(form.getString(R.string.message_appointment_fixed_from_doctor_side));
         assertTrue(doctorHas(name, when));
+    }
+
+    @Test
+    public void httpErrorRepliesShowServerErrorAndCloseTheDialog() {
+        String name = "Ira " + System.nanoTime();
+        registerPatient(name, "secret1");
+        BookAppointmentByDoctorActivity list = openPatientList();
+        awaitRow(list.findViewById(R.id.rv_user_verificaton), R.id.tv_user_name, name).performClick();
+        AppCompatActivity registered = Robolectric.buildActivity(BookAppointmentDoctorForRegisteredUserActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.fab).performClick();
+        AppCompatActivity unregistered = Robolectric.buildActivity(BookAppointmentDoctorForUnRegisteredUserActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        type(unregistered, R.id.edt_name, name);
+        type(unregistered, R.id.edt_number, newMobile());
+        for (AppCompatActivity form : new AppCompatActivity[]{registered, unregistered}) {
+            type(form, R.id.txt_select_date, "40");
+            type(form, R.id.edt_enter_your_prob, "Cough");
+            pickGender(form);
+            pickDateAndTime(form);
+        }
+        serverError();
+        try {
+            for (AppCompatActivity form : new AppCompatActivity[]{registered, unregistered}) {
+                ShadowToast.reset();
+                form.findViewById(R.id.btn_submit).performClick();
+                awaitToast(form.getString(R.string.server_error));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+            ShadowToast.reset();
+            Robolectric.buildActivity(BookAppointmentByDoctorActivity.class, list.getIntent()).setup();
+            awaitToast(list.getString(R.string.server_error));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend();
+        }
     }
 
     private static BookAppointmentByDoctorActivity openPatientList() {

@@ -23,6 +23,8 @@ import com.oblavo.drkaranbhutani.doctor.patients_list.response.PateintsListResul
 import com.oblavo.drkaranbhutani.patient.payment.fragment.UserPaymentHistoryFragment;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -142,6 +144,10 @@ public class AboutPatientDetailsFragment extends Fragment implements PatientDeta
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     // An error value of false counts as success. Only then do the local status and
                     // the label change, so they follow the last confirmed server value.

@@ -23,6 +23,8 @@ import com.oblavo.drkaranbhutani.doctor.patients_list.response.PaintientListResp
 import com.oblavo.drkaranbhutani.doctor.patients_list.response.PateintsListResultResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -76,6 +78,10 @@ public class PatientsListForDoctorActivity extends AppCompatActivity implements 
                 .enqueue(new Callback<PaintientListResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<PaintientListResponse> call, @NonNull Response<PaintientListResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         if (!response.body().getError()) {
                             rvPatientsList.setAdapter(new PatientsListForDoctorAdapter(context, response.body().getPateintsList()));
                         } else {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblavo.drkaranbhutani.AppTestSupport;
 import com.oblavo.drkaranbhutani.R;
 import com.oblavo.drkaranbhutani.doctor.home.DoctorHomeActivity;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_MOBILE;
 import static com.oblavo.drkaranbhutani.AppTestSupport.DOCTOR_PASSWORD;
@@ -22,6 +25,7 @@ import static com.oblavo.drkaranbhutani.AppTestSupport.awaitToast;
 import static com.oblavo.drkaranbhutani.AppTestSupport.registerPatient;
 import static com.oblavo.drkaranbhutani.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,30 @@ public class PatientsListForDoctorActivityTest {
         await(() -> rv.getAdapter() != before);
         assertEquals(View.GONE, list.findViewById(R.id.fragment_container).getVisibility());
         assertEquals(View.VISIBLE, awaitRow(rv, R.id.tv_user_name, name).findViewById(R.id.iv_verified_sign).getVisibility());
+    }
+
+    @Test
+    public void httpErrorRepliesShowServerErrorAndCloseTheDialog() {
+        String name = "Omar " + System.nanoTime();
+        registerPatient(name, "secret1");
+        Activity home = Robolectric.buildActivity(DoctorHomeActivity.class, signIn(DOCTOR_MOBILE, DOCTOR_PASSWORD)).setup().get();
+        home.findViewById(R.id.rl_user_verification).performClick();
+        Activity list = Robolectric.buildActivity(PatientsListForDoctorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        awaitRow(list.findViewById(R.id.rv_patients_list), R.id.tv_user_name, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.serverError();
+        try {
+            list.findViewById(R.id.btn_verify).performClick();
+            awaitToast(list.getString(R.string.server_error));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(list.getString(R.string.string_verify), text(list, R.id.btn_verify));
+            ShadowToast.reset();
+            list.onBackPressed();
+            awaitToast(list.getString(R.string.server_error));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppTestSupport.backend();
+        }
     }
 
     private static String text(Activity activity, int id) {
