@@ -21,6 +21,8 @@ import com.oblavo.drkaranbhutani.api.AppConfig;
 import com.oblavo.drkaranbhutani.common.Response.CommonResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -95,6 +97,10 @@ public class EditTimeSlotDialog extends DialogFragment implements View.OnClickLi
                 .enqueue(new Callback<CommonResponse>() {
                     @Override
                     public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         if (!response.body().getError()) {
                             onEditTimeSlotChangeListener.onSubmitClick(startTime, endTime, isActive, WeekDays.valueOf(dayId));
                             dismiss();

@@ -197,6 +197,12 @@ public class DoctorSettingsTest {
             offered.add(text(grid.getChildAt(i), R.id.txt_time));
         }
         assertEquals(Arrays.asList("11:00 AM", "11:30 AM", "12:00 PM"), offered);
+
+        week.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.serverError();
+        slots.getSupportFragmentManager().findFragmentByTag("Edit Time Slots").getView().findViewById(R.id.bt_save).performClick();
+        AppTestSupport.awaitToast(slots.getString(R.string.server_error));
     }
 
     private SettingActivity openSettings() {
