@@ -22,6 +22,8 @@ import com.oblavo.drkaranbhutani.api.ApiService;
 import com.oblavo.drkaranbhutani.common.Response.CommonResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -96,6 +98,12 @@ public class DoctorApproveRescheduleRequestActivity extends AppCompatActivity im
     }
 
     @Override
+    protected void onDestroy() {
+        hideDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
@@ -131,10 +139,13 @@ public class DoctorApproveRescheduleRequestActivity extends AppCompatActivity im
                 .enqueue(new Callback<RescheduleApproveAppointmentResponse>() {
                     @Override
                     public void onResponse(Call<RescheduleApproveAppointmentResponse> call, Response<RescheduleApproveAppointmentResponse> response) {
+                        // A null body (an HTTP error) takes the failure path, which also disables
+                        // both buttons.
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         try {
-                            // A null body throws here and is caught below. The dialog is still
-                            // hidden after the try block, but the buttons stay enabled in that
-                            // case.
                             ResultRescheduleApproveAppointmentResponse appointmentResponse = response.body().getResultRescheduleApproveAppointmentResponse();
                             // A server error flag or a missing result disables both buttons, since
                             // there is nothing to act on.

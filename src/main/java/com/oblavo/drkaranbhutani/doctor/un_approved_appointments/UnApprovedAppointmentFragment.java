@@ -102,6 +102,8 @@ public class UnApprovedAppointmentFragment extends Fragment implements UnApprove
         // A new adapter is built for every result, replacing the old one rather than updating it.
         mAdapter = new UnApprovedappointmentAdapter(appointments, onAppointmentListener);
         recyclerView.setAdapter(mAdapter);
+        noInternetLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override

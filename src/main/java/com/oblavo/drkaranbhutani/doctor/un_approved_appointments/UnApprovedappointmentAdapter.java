@@ -44,20 +44,24 @@ public class UnApprovedappointmentAdapter extends RecyclerView.Adapter<RecyclerV
         viewHolder.tvAppointmentTime.setText(timeSlot);
         // Compared with ==, so the status is unboxed and must not be null.
         final Integer appointmentStatus = viewAppointmentResultList.get(position).getAppointmentStatus();
-        // 1 is confirmed, 2 pending and 3 reschedule pending. Any other value leaves the status
-        // label as it was.
+        // 1 is confirmed, 2 pending and 3 reschedule pending. Any other value hides the status
+        // label.
         if (appointmentStatus == 1) {
             viewHolder.tvAppointmentStatus.setText(R.string.string_appointment_confirmed);
             viewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
+            viewHolder.tvAppointmentStatus.setBackgroundResource(R.color.GreenLight);
         } else if (appointmentStatus == 2) {
             viewHolder.tvAppointmentStatus.setText(R.string.string_appointment_pending);
             viewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
-            // Pending and reschedule pending share the same background colour. Status 1 sets none.
+            // Pending and reschedule pending share the same background colour. Status 1 takes the
+            // layout's green one.
             viewHolder.tvAppointmentStatus.setBackgroundColor(Color.parseColor("#f9a825"));
         } else if (appointmentStatus == 3) {
             viewHolder.tvAppointmentStatus.setText(R.string.string_appointment_reschedule_pending);
             viewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
             viewHolder.tvAppointmentStatus.setBackgroundColor(Color.parseColor("#f9a825"));
+        } else {
+            viewHolder.tvAppointmentStatus.setVisibility(View.GONE);
         }
     }
 

@@ -24,6 +24,8 @@ import com.oblavo.drkaranbhutani.patient.view_appointment.response.AppointmentAc
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 import com.oblavo.drkaranbhutani.utils.SharedPreferenceUtils;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 public class UserInfoForDoctorActivity extends AppCompatActivity implements View.OnClickListener {
@@ -152,6 +154,10 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
         loginResponseCall.enqueue(new retrofit2.Callback<UserInfoResponse>() {
             @Override
             public void onResponse(retrofit2.Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 /**
                  * Converting response to model
                  */
@@ -200,6 +206,10 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
         loginResponseCall.enqueue(new retrofit2.Callback<UserNotificationResponse>() {
             @Override
             public void onResponse(retrofit2.Call<UserNotificationResponse> call, Response<UserNotificationResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 /**
                  * Converting response to model
                  */
@@ -248,6 +258,10 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
         loginResponseCall.enqueue(new retrofit2.Callback<AppointmentAcceptResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AppointmentAcceptResponse> call, Response<AppointmentAcceptResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 /**
                  * Converting response to model
                  */

@@ -56,11 +56,12 @@ public class DoctorTodayAppointmentAdapter
         String timeSlot = viewAppointmentResultList.get(position).getTimeSlot();
         customViewHolder.tvAppointmentTime.setText(timeSlot);
         Integer appointmentStatus = viewAppointmentResultList.get(position).getAppointmentStatus();
-        // Status codes: 1 is confirmed, 2 is pending and 3 is reschedule pending. Only 2 and 3 set
-        // a background colour. Any other value leaves the status view untouched.
+        // Status codes: 1 is confirmed, 2 is pending and 3 is reschedule pending. 1 takes the
+        // layout's green background, 2 and 3 the yellow one. Any other value hides the status view.
         if (appointmentStatus == 1) {
             customViewHolder.tvAppointmentStatus.setText(R.string.string_appointment_confirmed);
             customViewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
+            customViewHolder.tvAppointmentStatus.setBackgroundResource(R.color.GreenLight);
         } else if (appointmentStatus == 2) {
             customViewHolder.tvAppointmentStatus.setText(R.string.string_appointment_pending);
             customViewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
@@ -69,6 +70,8 @@ public class DoctorTodayAppointmentAdapter
             customViewHolder.tvAppointmentStatus.setText(R.string.string_appointment_reschedule_pending);
             customViewHolder.tvAppointmentStatus.setVisibility(View.VISIBLE);
             customViewHolder.tvAppointmentStatus.setBackgroundColor(Color.parseColor("#f9a825"));
+        } else {
+            customViewHolder.tvAppointmentStatus.setVisibility(View.GONE);
         }
 
     }

@@ -45,13 +45,14 @@ public class DoctorViewUpcomingAppointmentAdapter extends RecyclerView.Adapter<R
         holder.tvAppointmentTime.setText(timeSlot);
 
 
-       // Status codes: 1 confirmed, 2 pending, 3 reschedule pending. Code 1 sets only the text,
-       // while 2 and 3 also set the #f9a825 background. Any other value leaves the badge
-       // untouched.
+       // Status codes: 1 confirmed, 2 pending, 3 reschedule pending. Code 1 sets the layout's
+       // green background, while 2 and 3 set the #f9a825 background. Any other value hides the
+       // badge.
        Integer status= viewAppointmentResultList.get(position).getAppointmentStatus();
         if(status==1){
             holder.tvAppointmentStatus.setText(R.string.string_appointment_confirmed);
             holder.tvAppointmentStatus.setVisibility(View.VISIBLE);
+            holder.tvAppointmentStatus.setBackgroundResource(R.color.GreenLight);
         }else if(status==2){
             holder.tvAppointmentStatus.setText(R.string.string_appointment_pending);
             holder.tvAppointmentStatus.setVisibility(View.VISIBLE);
@@ -61,6 +62,8 @@ public class DoctorViewUpcomingAppointmentAdapter extends RecyclerView.Adapter<R
             holder.tvAppointmentStatus.setText(R.string.string_appointment_reschedule_pending);
             holder.tvAppointmentStatus.setVisibility(View.VISIBLE);
             holder.tvAppointmentStatus.setBackgroundColor(Color.parseColor("#f9a825"));
+        } else {
+            holder.tvAppointmentStatus.setVisibility(View.GONE);
         }
     }
 

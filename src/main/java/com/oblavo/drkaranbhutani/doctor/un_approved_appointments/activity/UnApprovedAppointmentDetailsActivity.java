@@ -24,6 +24,8 @@ import com.oblavo.drkaranbhutani.doctor.un_approved_appointments.response.Result
 import com.oblavo.drkaranbhutani.patient.view_appointment.response.AppointmentAcceptResponse;
 import com.oblavo.drkaranbhutani.utils.AppUtils;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -132,6 +134,7 @@ public class UnApprovedAppointmentDetailsActivity extends AppCompatActivity impl
     }
 
     private void enableSubmitButton() {
+        btAccept.setEnabled(true);
         btSubmitResponse.setEnabled(true);
         btSubmitResponse.setAlpha((float) 1.0);
     }
@@ -159,7 +162,8 @@ public class UnApprovedAppointmentDetailsActivity extends AppCompatActivity impl
                 break;
             case R.id.bt_accept:
                 // Status 1 means accept and always sends an empty message. Status 0 means reject
-                // and always sends a message.
+                // and always sends a message. Accept stays disabled while the call is in flight.
+                btAccept.setEnabled(false);
                 if (isReschedule)
                     submitRescheduleAppointmentStatus(1, "");
                 else
@@ -234,6 +238,10 @@ public class UnApprovedAppointmentDetailsActivity extends AppCompatActivity impl
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError())
                     Toast.makeText(UnApprovedAppointmentDetailsActivity.this, "Success", Toast.LENGTH_SHORT).show();
                 else {
@@ -261,6 +269,10 @@ public class UnApprovedAppointmentDetailsActivity extends AppCompatActivity impl
         call.enqueue(new Callback<AppointmentAcceptResponse>() {
             @Override
             public void onResponse(Call<AppointmentAcceptResponse> call, Response<AppointmentAcceptResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError())
                     Toast.makeText(UnApprovedAppointmentDetailsActivity.this, "Success", Toast.LENGTH_SHORT).show();
                 else {

@@ -24,6 +24,8 @@ public class UnApprovedAppointmentsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_un_approved_appointments);
         init();
         UnApprovedAppointmentRepository repository = UnApprovedAppointmentRepository.getInstance(new UnApprovedAppointmentRemoteDataSource());
+        // After a recreate the restored fragment is reused and wired to the new presenter below.
+        mFragment = (UnApprovedAppointmentFragment) getSupportFragmentManager().findFragmentById(R.id.parent_layout);
         if (mFragment == null) {
             mFragment = UnApprovedAppointmentFragment.newInstance();
             // The fragment goes into R.id.parent_layout, which must exist in

@@ -7,17 +7,20 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.oblavo.drkaranbhutani.AppTestSupport;
 import com.oblavo.drkaranbhutani.R;
+import com.oblavo.drkaranbhutani.doctor.un_approved_appointments.UnApprovedAppointmentFragment;
 import com.oblavo.drkaranbhutani.doctor.home.DoctorHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.oblavo.drkaranbhutani.doctor.DoctorAppointmentsSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,41 @@ public class UnApprovedAppointmentsActivityTest {
         details.findViewById(R.id.bt_submit_response).performClick();
         AppTestSupport.awaitToast("Success");
         assertNull(upcoming(custom));
+    }
+
+    /**
+     * An HTTP error shows the empty state, the next resume the list; a recreated screen keeps one
+     * wired list; an HTTP error on accept shows "Error" and leaves accept enabled.
+     */
+    @Test
+    public void httpErrorsEmptyThenListRecreateAndAccept() throws Exception {
+        String[] p = patient("Failing Patient");
+        String booked = "Failing " + System.nanoTime(), moving = "Failmove " + System.nanoTime();
+        book("Book_appointment", p, booked, laterDay());
+        book("Reschedule_appointment", p, moving, laterDay(), "appointment_id", book("Book_appointment_by_doctor", p, moving, laterDay())[2]);
+        AppTestSupport.signIn(AppTestSupport.DOCTOR_MOBILE, AppTestSupport.DOCTOR_PASSWORD);
+        AppTestSupport.serverError();
+        ActivityController<UnApprovedAppointmentsActivity> screen = Robolectric.buildActivity(UnApprovedAppointmentsActivity.class).setup();
+        AppTestSupport.await(() -> "No Appointment Found".equals(text(screen.get(), R.id.tv_error_message)));
+        AppTestSupport.backend();
+        screen.pause().resume();
+        AppTestSupport.await(() -> row(screen.get().findViewById(R.id.recyclerview), booked) != null);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.no_internet_layout).getVisibility());
+
+        screen.recreate();
+        Activity list = screen.get();
+        View rows = list.findViewById(R.id.recyclerview);
+        AppTestSupport.await(() -> row(rows, booked) != null && row(rows, moving) != null);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UnApprovedAppointmentFragment).count());
+        for (String name : new String[]{booked, moving}) {
+            Activity details = open(list, rows, name);
+            AppTestSupport.serverError();
+            ShadowToast.reset();
+            details.findViewById(R.id.bt_accept).performClick();
+            AppTestSupport.awaitToast("Error");
+            assertTrue(details.findViewById(R.id.bt_accept).isEnabled());
+            AppTestSupport.backend();
+        }
     }
 
     private static Activity open(Activity list, View rows, String name) {

@@ -98,6 +98,8 @@ public class DoctorsTodaysAppointmentFragment extends Fragment implements Doctor
         // of merging it with older ones.
         doctorTodayAppointmentAdapter = new DoctorTodayAppointmentAdapter(viewAppointmentList,onAppointmentListener);
         recyclerView.setAdapter(doctorTodayAppointmentAdapter);
+        noInternetLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override

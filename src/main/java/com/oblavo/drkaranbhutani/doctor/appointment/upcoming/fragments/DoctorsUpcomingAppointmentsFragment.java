@@ -106,6 +106,8 @@ public class DoctorsUpcomingAppointmentsFragment extends Fragment implements Doc
             // of being merged with it.
             doctorViewUpcomingAppointmentAdapter = new DoctorViewUpcomingAppointmentAdapter(appointments, onAppointmentListener);
             recyclerView.setAdapter(doctorViewUpcomingAppointmentAdapter);
+            noInternetLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -8,6 +8,7 @@ import com.oblavo.drkaranbhutani.doctor.un_approved_appointments.data.UnApproved
 import com.oblavo.drkaranbhutani.doctor.un_approved_appointments.response.ResultUnApporovedAppointmentResponse;
 import com.oblavo.drkaranbhutani.doctor.un_approved_appointments.response.UnApporovedAppointmentResponse;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -34,6 +35,10 @@ public class UnApprovedAppointmentRemoteDataSource implements UnApprovedAppointm
         loginResponseCall.enqueue(new Callback<UnApporovedAppointmentResponse>() {
             @Override
             public void onResponse(@NonNull Call<UnApporovedAppointmentResponse> call, @NonNull Response<UnApporovedAppointmentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 UnApporovedAppointmentResponse responseModel = response.body();
                 List<ResultUnApporovedAppointmentResponse> unApprovedAppointments = responseModel.getAppointmentList();
 

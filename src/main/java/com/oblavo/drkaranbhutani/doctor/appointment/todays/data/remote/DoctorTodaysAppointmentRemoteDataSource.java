@@ -8,6 +8,7 @@ import com.oblavo.drkaranbhutani.doctor.appointment.todays.data.DoctorTodayAppoi
 import com.oblavo.drkaranbhutani.doctor.appointment.upcoming.response.AppointmentListDoctorAppointmentResponse;
 import com.oblavo.drkaranbhutani.doctor.appointment.upcoming.response.DoctorAppointmentResponse;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -57,6 +58,10 @@ public class DoctorTodaysAppointmentRemoteDataSource implements DoctorTodayAppoi
         call.enqueue(new Callback<DoctorAppointmentResponse>() {
             @Override
             public void onResponse(Call<DoctorAppointmentResponse> call, Response<DoctorAppointmentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (!response.body().getError()) {
                     List<AppointmentListDoctorAppointmentResponse> appointmentListDoctorAppointmentResponses = response.body().getAppointmentList();
 
@@ -69,12 +74,15 @@ public class DoctorTodaysAppointmentRemoteDataSource implements DoctorTodayAppoi
                     }
 
 
+                } else {
+                    callback.onAppointmentsDataNotAvailable();
                 }
             }
 
             @Override
             public void onFailure(Call<DoctorAppointmentResponse> call, Throwable t) {
-                // Network and parsing failures end in the same callback as an empty list.
+                // Network and parsing failures, HTTP errors and an error flag end in the same
+                // callback as an empty list.
                 callback.onAppointmentsDataNotAvailable();
             }
         });

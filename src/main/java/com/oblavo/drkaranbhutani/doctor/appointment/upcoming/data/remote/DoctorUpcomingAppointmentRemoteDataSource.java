@@ -8,6 +8,7 @@ import com.oblavo.drkaranbhutani.doctor.appointment.upcoming.data.DoctorUpcoming
 import com.oblavo.drkaranbhutani.doctor.appointment.upcoming.response.AppointmentListDoctorAppointmentResponse;
 import com.oblavo.drkaranbhutani.doctor.appointment.upcoming.response.DoctorAppointmentResponse;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -55,7 +56,11 @@ public class DoctorUpcomingAppointmentRemoteDataSource implements DoctorUpcoming
         call.enqueue(new Callback<DoctorAppointmentResponse>() {
             @Override
             public void onResponse(Call<DoctorAppointmentResponse> call, Response<DoctorAppointmentResponse> response) {
-                // When the body reports an error, neither callback method is called.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // When the body reports an error, it is reported as no data.
                 if (!response.body().getError()) {
                     List<AppointmentListDoctorAppointmentResponse> appointments = response.body().getAppointmentList();
                     // A null or empty list is reported as no data, so onAppointmentsLoaded always
@@ -65,6 +70,8 @@ public class DoctorUpcomingAppointmentRemoteDataSource implements DoctorUpcoming
                     } else {
                         callback.onAppointmentsLoaded(appointments);
                     }
+                } else {
+                    callback.onAppointmentsDataNotAvailable();
                 }
             }
 
