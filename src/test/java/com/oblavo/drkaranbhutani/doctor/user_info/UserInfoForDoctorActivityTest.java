@@ -9,9 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.oblavo.drkaranbhutani.doctor.DoctorAppointmentsSetup.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +44,29 @@ public class UserInfoForDoctorActivityTest {
         AppTestSupport.awaitToast("Success");
         assertTrue(screen.isFinishing());
         assertEquals(1, upcoming(name).get("appointment_status").getAsInt());
+    }
+
+    /** HTTP errors on opening and on accept show the server-error toast; the screen stays. */
+    @Test
+    public void httpErrorsShowServerErrorAndStay() throws Exception {
+        String[] p = patient("Erring Patient");
+        String name = "Erring " + System.nanoTime();
+        String[] b = book("Book_appointment", p, name, laterDay());
+        AppTestSupport.signIn(AppTestSupport.DOCTOR_MOBILE, AppTestSupport.DOCTOR_PASSWORD);
+        Intent opened = push(UserInfoForDoctorActivity.class, "User Appointment", "New appointment from " + name + "  " + b[0] + " at " + b[1], p[0]);
+        UserInfoForDoctorActivity screen = Robolectric.buildActivity(UserInfoForDoctorActivity.class, opened).setup().get();
+        AppTestSupport.await(() -> screen.userId != 0 && name.equals(text(screen, R.id.txt_name)));
+        AppTestSupport.serverError();
+        screen.findViewById(R.id.btn_accept).performClick();
+        AppTestSupport.awaitToast(screen.getString(R.string.server_error));
+        assertFalse(screen.isFinishing());
+
+        ShadowToast.reset();
+        UserInfoForDoctorActivity failed = Robolectric.buildActivity(UserInfoForDoctorActivity.class, opened).setup().get();
+        AppTestSupport.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(failed.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(failed.isFinishing());
+        AppTestSupport.backend();
+        assertEquals(2, upcoming(name).get("appointment_status").getAsInt());
     }
 }

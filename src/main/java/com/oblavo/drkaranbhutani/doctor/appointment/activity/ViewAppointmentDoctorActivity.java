@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -58,10 +59,15 @@ public class ViewAppointmentDoctorActivity extends AppCompatActivity {
         String mobile = user.get("phone_number");
 
         DoctorsTodaysAppointmentFragment todaysFragment = DoctorsTodaysAppointmentFragment.newInstance();
+        DoctorsUpcomingAppointmentsFragment upcomingFragment = DoctorsUpcomingAppointmentsFragment.newInstance();
+        // After a recreate the pager shows the fragments the manager restored, so those get the presenters.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof DoctorsTodaysAppointmentFragment) todaysFragment = (DoctorsTodaysAppointmentFragment) restored;
+            if (restored instanceof DoctorsUpcomingAppointmentsFragment) upcomingFragment = (DoctorsUpcomingAppointmentsFragment) restored;
+        }
         new DoctoryTodaysAppointmentPresenter(todaysFragment, DoctorTodayAppointmentRepository.getInstance(
                 DoctorTodaysAppointmentRemoteDataSource.getInstance(mobile, AppUtils.generateHashKey(AppConfig.URL_DOCTOR_TODAYS_APPOINTMENTS))));
 
-        DoctorsUpcomingAppointmentsFragment upcomingFragment = DoctorsUpcomingAppointmentsFragment.newInstance();
         new DoctorUpcommingAppointmentPresenter(upcomingFragment, DoctorUpcomingAppointmentRepository.getInstance(
                 DoctorUpcomingAppointmentRemoteDataSource.getInstance(mobile, AppUtils.generateHashKey(AppConfig.URL_DOCTOR_UPCOMING_APPOINTMENTS))));
 
