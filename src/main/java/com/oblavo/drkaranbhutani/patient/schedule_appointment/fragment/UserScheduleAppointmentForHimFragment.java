@@ -98,6 +98,13 @@ public class UserScheduleAppointmentForHimFragment extends Fragment implements V
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A booking still in flight skips setLoadingIndicator once the fragment is detached.
+        setLoadingIndicator(false);
+        super.onDestroyView();
+    }
+
     private void getAppointmentPriceAndUserVerifyStatusFromPreferences() {
         // getPreferences is private to the host activity's class, so these values are found only
         // if that same activity stored them. Both default to 0 when missing.
@@ -335,8 +342,8 @@ public class UserScheduleAppointmentForHimFragment extends Fragment implements V
                 .enqueue(new Callback<AppointmentResponse>() {
                     @Override
                     public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {
-                        // Responses arriving after the fragment is detached are ignored entirely,
-                        // including dismissing the progress dialog.
+                        // Responses arriving after the fragment is detached are ignored entirely;
+                        // onDestroyView has dismissed the progress dialog.
                         if (isAdded()) {
                             setLoadingIndicator(false);
                             // A null body counts as a failure, the same as an error flag set to

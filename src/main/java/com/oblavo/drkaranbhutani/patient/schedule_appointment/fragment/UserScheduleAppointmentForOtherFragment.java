@@ -135,6 +135,13 @@ public class UserScheduleAppointmentForOtherFragment extends Fragment implements
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A booking still in flight returns before hideDialog once the fragment is detached.
+        hideDialog();
+        super.onDestroyView();
+    }
+
     private void getAppointmentPriceFromPreferences() {
         // getPreferences is the activity's own private file, so the price and verify status must
         // have been written through this same activity. Missing keys default to 0.
