@@ -31,7 +31,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the job tests: one backend stand-in for the test run, the app pointed at it, and
+ * Shared by the tests: one backend stand-in for the test run, the app pointed at it, and
  * helpers that drive the app's own screens and wait for the server's replies.
  */
 public final class AppTestSupport {

@@ -139,7 +139,7 @@ public interface ApiService {
 
 
     @FormUrlEncoded
-    @POST(AppConfig.URL_SUBMIT_DOCTOR_B00K_APPOINTMENT + token)
+    @POST(AppConfig.URL_SUBMIT_DOCTOR_BOOK_APPOINTMENT + token)
     Call<AppointmentResponse> doctorBookAppointment(@Field("user_id") String userId,
                                                     @Field("name") String name,
                                                     @Field("mobile") String mobile,

@@ -34,7 +34,7 @@ public class AppConfig {
 
 
     //Doctor Appointment
-    public static final String URL_SUBMIT_DOCTOR_B00K_APPOINTMENT = "api/Book_appointment_by_doctor/";
+    public static final String URL_SUBMIT_DOCTOR_BOOK_APPOINTMENT = "api/Book_appointment_by_doctor/";
     public static final String URL_GET_ALL_PATIENTS_LIST = "api/Get_pateints_list/";
     public static final String URL_DOCTOR_TODAYS_APPOINTMENTS = "api/Doctor_appointment_today/";
     public static final String URL_DOCTOR_UPCOMING_APPOINTMENTS = "api/Doctor_appointment_upcoming/";

@@ -80,15 +80,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         getSettingResponseTask();
     }
 
-    /**
-     * Reads the logged-in user id from the local SQLite session. The cast expects the stored value
-     * to be a String.
-     */
-    private String getUserId_2() {
+    /** Reads the logged-in user id from the local SQLite session. */
+    private String getLoggedInUserId() {
         SqliteHandler handler = new SqliteHandler(context);
-        Object figure121 = handler.getUserDetails().get("LoggedInUserID");
-        String UserId = (String) figure121;
-        return UserId;
+        return handler.getUserDetails().get("LoggedInUserID");
     }
 
     /**
@@ -97,7 +92,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void getAppointmentPriceFromServer() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<VerifiedUserStatusResponse> call = apiService.checkVerifiedUserStatus(getUserId_2());
+        Call<VerifiedUserStatusResponse> call = apiService.checkVerifiedUserStatus(getLoggedInUserId());
         call.enqueue(new Callback<VerifiedUserStatusResponse>() {
             @Override
             public void onResponse(@NonNull Call<VerifiedUserStatusResponse> call, @NonNull Response<VerifiedUserStatusResponse> response) {

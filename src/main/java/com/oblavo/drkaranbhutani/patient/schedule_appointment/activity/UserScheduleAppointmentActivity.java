@@ -112,7 +112,7 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
     private void getAppointmentPriceFromServer() {
         // get appointment Price
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.checkVerifiedUserStatus(getUserId_2()).enqueue(new Callback<VerifiedUserStatusResponse>() {
+        apiService.checkVerifiedUserStatus(getLoggedInUserId()).enqueue(new Callback<VerifiedUserStatusResponse>() {
             @Override
             public void onResponse(Call<VerifiedUserStatusResponse> call, Response<VerifiedUserStatusResponse> response) {
                 if (response.body() == null) {
@@ -193,7 +193,7 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
         SharedPreferenceUtils.getInstance(context).setValue(preferenceKey, status);
     }
 
-    private String getUserId_2() {
+    private String getLoggedInUserId() {
         SqliteHandler sqlite = new SqliteHandler(context);
         HashMap<String, String> user = sqlite.getUserDetails();
         return user.get("LoggedInUserID");
@@ -223,7 +223,7 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
         String dateWithoutTime = simpleDateFormat.format(currentDate);   //Date without time
 
         String timestamp = AppUtils.generateHashKey("api/Payment/");
-        String userid = getUserId_2();  //userId
+        String userid = getLoggedInUserId();  //userId
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.submitUserPaymentDetails(userid, dateWithoutTime, paymentId, paid_amount, paymentType, status, timestamp).enqueue(new Callback<CommonResponse>() {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's settings jobs, signed in as the doctor, from the doctor home's menu. */
+/** The doctor's settings screens, signed in as the doctor, from the doctor home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorSettingsTest {
 
