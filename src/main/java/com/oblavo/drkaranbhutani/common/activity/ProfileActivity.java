@@ -111,7 +111,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         hashKeyPp = UrlProfilePic + AppConfig.secretKey;
         hashPp = AppUtils.md5(hashKeyPp);
 
-        imageUrl = (String) sqliteHandler.getImageUrl().get("imageUrl");
+        imageUrl = sqliteHandler.getImageUrl().get("imageUrl");
         Log.e(TAG, "getData: " + imageUrl);
 
     }

@@ -52,9 +52,9 @@ public class PatientsListForDoctorAdapter extends RecyclerView.Adapter<RecyclerV
         final String imageLink = pateintsListResultResponseList.get(position).getImageLink();
         // A null or empty link shows the blank profile placeholder instead of a remote image.
         if ((imageLink == null) || imageLink.isEmpty())
-            Glide.with(context).load(R.drawable.blank_profile).dontAnimate().into(((CustomViewHolder) holder).imageView);
+            Glide.with(context).load(R.drawable.blank_profile).dontAnimate().into(viewHolder.imageView);
         else
-            Glide.with(context).load(imageLink).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(((CustomViewHolder) holder).imageView);
+            Glide.with(context).load(imageLink).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(viewHolder.imageView);
         // Only status 1 shows the verified badge; any other value hides it. Both branches set
         // visibility because recycled holders would otherwise keep the previous row's badge.
         if (pateintsListResultResponseList.get(position).getVerifiedStatus()!=1){

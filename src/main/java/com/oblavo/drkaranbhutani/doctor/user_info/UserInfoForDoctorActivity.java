@@ -74,7 +74,7 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
         hashAccept = AppUtils.md5(hashKeyAccept);
 
         sqliteHandler = new SqliteHandler(context);
-        mobile = (String) sqliteHandler.getUserDetails().get("phone_number");
+        mobile = sqliteHandler.getUserDetails().get("phone_number");
         Integer appointmentSetting = SharedPreferenceUtils.getInstance(context).getIntValue("Appointment Setting", 2);
 
         try {

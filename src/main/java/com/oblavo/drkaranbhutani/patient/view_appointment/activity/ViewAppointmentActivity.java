@@ -138,8 +138,7 @@ public class ViewAppointmentActivity extends AppCompatActivity implements View.O
         hash = AppUtils.generateHashKey("api/Appointment_details/");
 
         sqliteHandler = new SqliteHandler(context);
-        // The cast assumes the stored "LoggedInUserID" value is a String.
-        userId = (String) sqliteHandler.getUserDetails().get("LoggedInUserID");
+        userId = sqliteHandler.getUserDetails().get("LoggedInUserID");
 
     }
 
