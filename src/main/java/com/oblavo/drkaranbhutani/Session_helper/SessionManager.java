@@ -9,10 +9,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     Context _context;
     static private String TAG = "SessionManager";
-    /**
-     * Mode 0 equals Context.MODE_PRIVATE, so only this app reads the file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "DigiDoctor";
     private static final String KEY_IS_LOGGED_IN = "isLoggedIn";
 

@@ -1,5 +1,6 @@
 package com.oblavo.drkaranbhutani.common.push_notification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,11 +16,10 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String refreshToken) {
+        super.onNewToken(refreshToken);
         Log.e("Constraints", ">>>>>>>> onTokenRegresh STARTED <<<<<<<");
         // The token is taken from the argument; the instance ID task may not have completed yet.
-        String refreshToken = s;
         Log.e("Constraints", "refreshToken : " + refreshToken);
         storeRegIdInPref(refreshToken);
 
@@ -39,10 +39,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     private void storeRegIdInPref(String refreshedToken) {
-        // Stored as "registration_token" in the "digi_doctors" preferences in private mode (0),
+        // Stored as "registration_token" in the "digi_doctors" preferences in private mode,
         // where login and registration read it through SharedPreferenceUtils; commit writes
         // synchronously.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("digi_doctors", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("digi_doctors", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("registration_token", refreshedToken);
         Log.d("Constraints", "storeRegIdInPref: regId : " + refreshedToken);

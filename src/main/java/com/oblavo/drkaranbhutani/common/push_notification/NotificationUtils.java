@@ -217,9 +217,7 @@ public class NotificationUtils {
      */
     public int createID() {
         Random generator = new Random();
-        int n = 100;
-        n = generator.nextInt(n);
-        return n;
+        return generator.nextInt(100);
     }
 
     /**

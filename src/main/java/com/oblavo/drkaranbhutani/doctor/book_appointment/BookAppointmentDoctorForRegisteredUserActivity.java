@@ -219,8 +219,7 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
                                                final String date, final String time, final String age, String referral) {
         // The loading dialog is shown before the request and hidden in both callbacks, whether the
         // call succeeds or fails.
-        boolean active = true;
-        setLoadingIndicator(active);
+        setLoadingIndicator(true);
         final String url = "api/Book_appointment_by_doctor/";
         // The request is signed with a key derived from the relative endpoint path.
         String hashKey = AppUtils.generateHashKey(url);
@@ -242,15 +241,13 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
                 } else {
                     Toast.makeText(context, R.string.message_appointment_could_not_fixed_from_doctor_side, Toast.LENGTH_SHORT).show();
                 }
-                boolean active = false;
-                setLoadingIndicator(active);
+                setLoadingIndicator(false);
             }
 
             @Override
             public void onFailure(Call<AppointmentResponse> call, Throwable t) {
                 Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
-                boolean active = false;
-                setLoadingIndicator(active);
+                setLoadingIndicator(false);
             }
         });
     }

@@ -200,13 +200,12 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String paymentId) {
 
-        String paymentId = s;
-        String paymentType = "1";
-        String status = "SUCCESS";
+        String paymentStatus = "1";
+        String errorResponse = "SUCCESS";
         String paid_amount = ("" + paymentAmountInPaise / 100);
-        submitUserPaymentDetailsOnServer(paymentId, paymentType, status, paid_amount);
+        submitUserPaymentDetailsOnServer(paymentId, paymentStatus, errorResponse, paid_amount);
 
     }
 
@@ -215,18 +214,18 @@ public class UserScheduleAppointmentActivity extends AppCompatActivity implement
 
     }
 
-    private void submitUserPaymentDetailsOnServer(String paymentId, String paymentType, String status, String paid_amount) {
+    private void submitUserPaymentDetailsOnServer(String paymentId, String paymentStatus, String errorResponse, String paid_amount) {
 
 
         Date currentDate = Calendar.getInstance().getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         String dateWithoutTime = simpleDateFormat.format(currentDate);   //Date without time
 
-        String timestamp = AppUtils.generateHashKey("api/Payment/");
+        String hashKey = AppUtils.generateHashKey("api/Payment/");
         String userid = getLoggedInUserId();  //userId
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.submitUserPaymentDetails(userid, dateWithoutTime, paymentId, paid_amount, paymentType, status, timestamp).enqueue(new Callback<CommonResponse>() {
+        apiService.submitUserPaymentDetails(userid, dateWithoutTime, paymentId, paid_amount, paymentStatus, errorResponse, hashKey).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 if (response.body() == null) {
