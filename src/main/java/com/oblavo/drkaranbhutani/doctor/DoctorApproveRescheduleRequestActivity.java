@@ -77,9 +77,9 @@ public class DoctorApproveRescheduleRequestActivity extends AppCompatActivity im
         getSupportActionBar().setTitle(R.string.string_appointment_reschedule_approval);
         try {
             // The "message" extra is only logged here.
-            String reschedule_id = getIntent().getStringExtra("message");
+            String message = getIntent().getStringExtra("message");
             appoint_id = getIntent().getStringExtra("appointment_id");
-            Log.e(TAG, "onCreate: " + reschedule_id);
+            Log.e(TAG, "onCreate: " + message);
             // Without a network the dialog is never created and no fetch runs. progressDialog then
             // stays null and both buttons stay enabled.
             if (AppUtils.isNetworkAvailable(context)) {
@@ -176,8 +176,7 @@ public class DoctorApproveRescheduleRequestActivity extends AppCompatActivity im
 
     private void setAppointmentDataToViews(ResultRescheduleApproveAppointmentResponse appointmentResponse) {
         txtName.setText(appointmentResponse.getName());
-        // Concatenation turns the age into text. If getAge returns a number, passing it bare to
-        // setText would be taken as a string resource id.
+        // Concatenation shows a missing age as "null".
         txtAge.setText("" + appointmentResponse.getAge());
         txtDate.setText(appointmentResponse.getTimeSlot());
         txtGender.setText(appointmentResponse.getGender());

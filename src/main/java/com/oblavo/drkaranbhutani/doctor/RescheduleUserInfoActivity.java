@@ -36,7 +36,7 @@ public class RescheduleUserInfoActivity extends AppCompatActivity {
         // A missing "status" extra defaults to 0. Only an explicit 1 shows the success view, and
         // every other value is handled as an error.
         int status = getIntent().getIntExtra("status", 0);
-        String line1 = getIntent().getStringExtra("message");
+        String message = getIntent().getStringExtra("message");
 
         if (status == 1) {
             // Animation names refer to asset files loaded by Lottie.
@@ -48,7 +48,7 @@ public class RescheduleUserInfoActivity extends AppCompatActivity {
         }
         tvMessage.setTextColor(getResources().getColor(R.color.primaryTextColor));
         lavImage.playAnimation();
-        tvMessage.setText(line1);
+        tvMessage.setText(message);
         btRedirctUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

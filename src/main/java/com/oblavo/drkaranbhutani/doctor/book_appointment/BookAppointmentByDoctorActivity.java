@@ -38,7 +38,7 @@ import java.util.List;
 public class BookAppointmentByDoctorActivity extends AppCompatActivity implements PatientsListForDoctorAdapter.UserVerificationTouchListener {
     private SqliteHandler sqliteHandler;
     private String phoneNumber;
-    private RecyclerView rv_view_appt;
+    private RecyclerView rv_patients;
     private ProgressDialog pd;
     private Context context;
     private PatientsListForDoctorAdapter userVerificationByDoctorAdapter;
@@ -86,8 +86,8 @@ public class BookAppointmentByDoctorActivity extends AppCompatActivity implement
         // The stored user's phone number is sent with the patients request.
         phoneNumber = user.get("phone_number");
 
-        rv_view_appt = (RecyclerView) findViewById(R.id.rv_user_verificaton);
-        rv_view_appt.setLayoutManager(new LinearLayoutManager(this));
+        rv_patients = (RecyclerView) findViewById(R.id.rv_user_verificaton);
+        rv_patients.setLayoutManager(new LinearLayoutManager(this));
     }
 
 
@@ -112,7 +112,7 @@ public class BookAppointmentByDoctorActivity extends AppCompatActivity implement
                         // list.
                         pateintsListResultResponseList = response.body().getPateintsList();
                         userVerificationByDoctorAdapter = new PatientsListForDoctorAdapter(context, pateintsListResultResponseList);
-                        rv_view_appt.setAdapter(userVerificationByDoctorAdapter);
+                        rv_patients.setAdapter(userVerificationByDoctorAdapter);
                     }
                     else
                         Toast.makeText(context, R.string.error_occured,Toast.LENGTH_SHORT).show();
@@ -162,11 +162,11 @@ public class BookAppointmentByDoctorActivity extends AppCompatActivity implement
                 public boolean onQueryTextSubmit(String newText) {
                     // Filtering runs only on submit; typing without submitting leaves the list
                     // unchanged.
-                    List<PateintsListResultResponse> pateintsListResultResponseList2 =  getFinalSearchData(pateintsListResultResponseList,newText);
+                    List<PateintsListResultResponse> matchingPatients =  getFinalSearchData(pateintsListResultResponseList,newText);
                     // An empty result keeps the current list on screen and only shows a toast.
-                    if(pateintsListResultResponseList2.size()>0) {
-                        userVerificationByDoctorAdapter = new PatientsListForDoctorAdapter(context, pateintsListResultResponseList2);
-                        rv_view_appt.setAdapter(userVerificationByDoctorAdapter);
+                    if(matchingPatients.size()>0) {
+                        userVerificationByDoctorAdapter = new PatientsListForDoctorAdapter(context, matchingPatients);
+                        rv_patients.setAdapter(userVerificationByDoctorAdapter);
                         userVerificationByDoctorAdapter.notifyDataSetChanged();
                     }else {
                         Toast.makeText(context,"No Data Found",Toast.LENGTH_SHORT).show();
@@ -189,16 +189,16 @@ public class BookAppointmentByDoctorActivity extends AppCompatActivity implement
      * Case-insensitive prefix match on the whole name. For example, "jo" matches "John" and "JOSE"
      * but not "Mary Jo". This method always returns a new list and never returns null.
      */
-    private List<PateintsListResultResponse> getFinalSearchData(List<PateintsListResultResponse> list1, String text){
-        List<PateintsListResultResponse> list2 = new ArrayList<>();
+    private List<PateintsListResultResponse> getFinalSearchData(List<PateintsListResultResponse> patients, String text){
+        List<PateintsListResultResponse> matches = new ArrayList<>();
         // the patient list is not loaded yet
-        if (list1 == null)
-            return list2;
-        for(PateintsListResultResponse pakkaFinalNhi:list1){
-            if(pakkaFinalNhi.getName().toLowerCase().startsWith(text.toLowerCase()))
-                list2.add(pakkaFinalNhi);
+        if (patients == null)
+            return matches;
+        for(PateintsListResultResponse patient:patients){
+            if(patient.getName().toLowerCase().startsWith(text.toLowerCase()))
+                matches.add(patient);
         }
-        return list2;
+        return matches;
     }
 
 

@@ -215,7 +215,7 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
         }
     }
 
-    public void sendAppointmentDetailsToServer(final String doctor_name, String doctor_number, String gender, String patientId, final String problem,
+    public void sendAppointmentDetailsToServer(final String patientName, String patientNumber, String gender, String patientId, final String problem,
                                                final String date, final String time, final String age, String referral) {
         // The loading dialog is shown before the request and hidden in both callbacks, whether the
         // call succeeds or fails.
@@ -224,7 +224,7 @@ public class BookAppointmentDoctorForRegisteredUserActivity extends AppCompatAct
         // The request is signed with a key derived from the relative endpoint path.
         String hashKey = AppUtils.generateHashKey(url);
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<AppointmentResponse> call = service.doctorBookAppointment(patientId, doctor_name, doctor_number, age, gender, problem, date, time, referral, hashKey);
+        Call<AppointmentResponse> call = service.doctorBookAppointment(patientId, patientName, patientNumber, age, gender, problem, date, time, referral, hashKey);
         call.enqueue(new Callback<AppointmentResponse>() {
             @Override
             public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {

@@ -185,12 +185,12 @@ public class BookAppointmentDoctorForUnRegisteredUserActivity extends AppCompatA
     /**
      * Shows the loading indicator, posts the booking and reports the outcome with a toast.
      */
-    public void sendAppointmentDetailsToServer(String name, String mobile, String email, String prescription_image, String description, String reportDate, String time, String age) {
+    public void sendAppointmentDetailsToServer(String name, String mobile, String gender, String patientId, String description, String appointmentDate, String time, String age) {
         setLoadingIndicator(true);
         // The request hash is built from this endpoint path by AppUtils.generateHashKey.
         String hash = AppUtils.generateHashKey("api/Book_appointment_by_doctor/");
         Call<AppointmentResponse> call = ApiClient.getClient().create(ApiService.class).
-                doctorBookAppointment(prescription_image, name, mobile, age, email, description, reportDate, time, null, hash);
+                doctorBookAppointment(patientId, name, mobile, age, gender, description, appointmentDate, time, null, hash);
 
         call.enqueue(new Callback<AppointmentResponse>() {
             @Override
@@ -394,9 +394,9 @@ public class BookAppointmentDoctorForUnRegisteredUserActivity extends AppCompatA
 
     @Override
     public void onGenderClick(String value) {
+        // Stores the chosen gender so validation no longer sees the placeholder label.
         gender = value;
         txt_gender.setText(value);
-        // Stores the chosen gender so validation no longer sees the placeholder label.
         txt_gender.setGravity(Gravity.TOP);
     }
 }

@@ -22,7 +22,7 @@ public interface UnApprovedAppointmentContract {
 
         void showAllAppointments(List<ResultUnApporovedAppointmentResponse> appointments);
 
-        void showAppointment(@NonNull ResultUnApporovedAppointmentResponse appointmentId);
+        void showAppointment(@NonNull ResultUnApporovedAppointmentResponse appointment);
 
         boolean isActive();
 

@@ -107,10 +107,10 @@ public class UnApprovedAppointmentFragment extends Fragment implements UnApprove
     }
 
     @Override
-    public void showAppointment(@NonNull ResultUnApporovedAppointmentResponse appointmentId) {
+    public void showAppointment(@NonNull ResultUnApporovedAppointmentResponse appointment) {
         Intent intent = new Intent(context, UnApprovedAppointmentDetailsActivity.class);
         // Passed under the key "data", so the details activity has to read the same key.
-        intent.putExtra("data", appointmentId);
+        intent.putExtra("data", appointment);
         startActivity(intent);
     }
 

@@ -149,9 +149,9 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
 
     public void UserInfoTask() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        retrofit2.Call<UserInfoResponse> loginResponseCall;
-        loginResponseCall = apiService.getUserInfo(mobile, dateNoti, timeeNoti, hash);
-        loginResponseCall.enqueue(new retrofit2.Callback<UserInfoResponse>() {
+        retrofit2.Call<UserInfoResponse> call;
+        call = apiService.getUserInfo(mobile, dateNoti, timeeNoti, hash);
+        call.enqueue(new retrofit2.Callback<UserInfoResponse>() {
             @Override
             public void onResponse(retrofit2.Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                 if (response.body() == null) {
@@ -201,9 +201,9 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
 
     public void UserNotification() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        retrofit2.Call<UserNotificationResponse> loginResponseCall;
-        loginResponseCall = apiService.getUserNotification(articleId, dateNoti, timeeNoti, hashNotification);
-        loginResponseCall.enqueue(new retrofit2.Callback<UserNotificationResponse>() {
+        retrofit2.Call<UserNotificationResponse> call;
+        call = apiService.getUserNotification(articleId, dateNoti, timeeNoti, hashNotification);
+        call.enqueue(new retrofit2.Callback<UserNotificationResponse>() {
             @Override
             public void onResponse(retrofit2.Call<UserNotificationResponse> call, Response<UserNotificationResponse> response) {
                 if (response.body() == null) {
@@ -253,9 +253,9 @@ public class UserInfoForDoctorActivity extends AppCompatActivity implements View
      */
     public void AppointmentAcceptTask() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        retrofit2.Call<AppointmentAcceptResponse> loginResponseCall;
-        loginResponseCall = apiService.appointmentAccept(userId, dateNoti, timeeNoti, status, "", hashAccept);
-        loginResponseCall.enqueue(new retrofit2.Callback<AppointmentAcceptResponse>() {
+        retrofit2.Call<AppointmentAcceptResponse> call;
+        call = apiService.appointmentAccept(userId, dateNoti, timeeNoti, status, "", hashAccept);
+        call.enqueue(new retrofit2.Callback<AppointmentAcceptResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AppointmentAcceptResponse> call, Response<AppointmentAcceptResponse> response) {
                 if (response.body() == null) {

@@ -122,11 +122,11 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
 
     public void GetFeedbackTask() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<GetFeedbackResponse> getAppointmentApiCall = apiService.getFeedback(mobile, hash);
+        Call<GetFeedbackResponse> getFeedbackCall = apiService.getFeedback(mobile, hash);
 
         // Retrofit on Android delivers these callbacks on the main thread, so they can touch views
         // directly.
-        getAppointmentApiCall.enqueue(new Callback<GetFeedbackResponse>() {
+        getFeedbackCall.enqueue(new Callback<GetFeedbackResponse>() {
             @Override
             public void onResponse(Call<GetFeedbackResponse> call, Response<GetFeedbackResponse> response) {
                 if (response.body() == null) {

@@ -105,9 +105,9 @@ public class SubmitFeedbackActivity extends AppCompatActivity implements View.On
     public void FeedbackTask() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // The text is read again here, so the field must not be cleared before this call.
-        Call<FeedBackResponse> loginCall = apiService.postFeedback(number, edt_feedback.getText().toString().trim(), hash);
+        Call<FeedBackResponse> feedbackCall = apiService.postFeedback(number, edt_feedback.getText().toString().trim(), hash);
 
-        loginCall.enqueue(new Callback<FeedBackResponse>() {
+        feedbackCall.enqueue(new Callback<FeedBackResponse>() {
             @Override
             public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
                 if (response.body() == null) {

@@ -64,10 +64,8 @@ public class OtpVerificationActivity extends AppCompatActivity {
         // RegisterActivity puts this extra. It is null if the screen was started without it.
         mobile = getIntent().getStringExtra("mobile");
         OtpVerificationUrl = ApiClient.getClient().baseUrl() + "api/Usersotpverification/fhgygssfasnbmbdvjkhsnasmkanfjnksmfkmsapojg/";
-        // Unlike the other screens, hash holds the raw URL + secretKey text here, and hashkey
-        // holds the digest. Only hashkey is sent.
-        hash = OtpVerificationUrl+ AppConfig.secretKey;
-        hashkey = AppUtils.md5(hash);
+        hashkey = OtpVerificationUrl+ AppConfig.secretKey;
+        hash = AppUtils.md5(hashkey);
         sessionManager = new SessionManager(getApplicationContext());
         sqliteHandler = new SqliteHandler(getApplicationContext());
     }
@@ -106,7 +104,7 @@ public class OtpVerificationActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        Call<LoginResponse> call = apiService.getOtpVerification(mobile,edt_otp.getText().toString(), hashkey);
+        Call<LoginResponse> call = apiService.getOtpVerification(mobile,edt_otp.getText().toString(), hash);
 
         call.enqueue(new Callback<LoginResponse>() {
             @Override

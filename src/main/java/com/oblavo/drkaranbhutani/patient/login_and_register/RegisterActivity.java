@@ -42,7 +42,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     String RegisterUrl = "";
 
-    String hashkey;
+    String hash;
     String regiToken;
 
     ProgressDialog pd;
@@ -56,7 +56,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         init();
         setListener();
-        // Runs last but still inside onCreate, so hashkey and regiToken are set before any click
+        // Runs last but still inside onCreate, so hash and regiToken are set before any click
         // can be handled.
         getToken();
 
@@ -66,8 +66,8 @@ public class RegisterActivity extends AppCompatActivity {
         // Same scheme as login with a different path: the digest of this full URL plus
         // AppConfig.secretKey.
         RegisterUrl = ApiClient.getClient().baseUrl()+ "api/Usersreg_v1/fhgygssfasnbmbdvjkhsnasmkanfjnksmfkmsapojg/" ;
-        String hash = RegisterUrl + AppConfig.secretKey;
-        hashkey = AppUtils.md5(hash);
+        String hashkey = RegisterUrl + AppConfig.secretKey;
+        hash = AppUtils.md5(hashkey);
         // Empty string when no registration token has been saved. Registration is still sent with
         // it.
         regiToken = SharedPreferenceUtils.getInstance(getApplicationContext()).getStringValue("registration_token","");
@@ -171,7 +171,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // Arguments go in the order name, mobile, password, registration token, hash.
         final String mobile = edt_mobile.getText().toString();
-        Call<RegistrationResponse> call = apiService.getRegister(edt_name.getText().toString(),mobile, edt_pass.getText().toString(), regiToken, hashkey);
+        Call<RegistrationResponse> call = apiService.getRegister(edt_name.getText().toString(),mobile, edt_pass.getText().toString(), regiToken, hash);
 
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override

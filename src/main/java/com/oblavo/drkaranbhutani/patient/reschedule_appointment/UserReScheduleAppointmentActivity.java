@@ -68,8 +68,8 @@ public class UserReScheduleAppointmentActivity extends AppCompatActivity impleme
         getSupportActionBar().setTitle(R.string.string_reschedule_appointment);
         init();
 
-        ViewAppointmentResult bundle = (ViewAppointmentResult) getIntent().getSerializableExtra("data");
-        getData(bundle);
+        ViewAppointmentResult appointment = (ViewAppointmentResult) getIntent().getSerializableExtra("data");
+        getData(appointment);
 
     }
 
@@ -131,16 +131,16 @@ public class UserReScheduleAppointmentActivity extends AppCompatActivity impleme
         ((Button) findViewById(R.id.btn_submit)).setOnClickListener(this);
     }
 
-    private void getData(ViewAppointmentResult bundle) {
-        userId = bundle.getId().toString();
-        name = bundle.getName();
-        mobile = bundle.getMobile();
-        patientAge = bundle.getAge();
-        gender = bundle.getGender();
-        String description = bundle.getProblem();
-        time = bundle.getTimeSlot();
-        date = bundle.getUserAppointmentDate();
-        appointmentId = bundle.getAppointmentId();
+    private void getData(ViewAppointmentResult appointment) {
+        userId = appointment.getId().toString();
+        name = appointment.getName();
+        mobile = appointment.getMobile();
+        patientAge = appointment.getAge();
+        gender = appointment.getGender();
+        String description = appointment.getProblem();
+        time = appointment.getTimeSlot();
+        date = appointment.getUserAppointmentDate();
+        appointmentId = appointment.getAppointmentId();
         if ((gender == null) || gender.equalsIgnoreCase("")) {
             txt_gender.setText(R.string.select_gender);
         } else {

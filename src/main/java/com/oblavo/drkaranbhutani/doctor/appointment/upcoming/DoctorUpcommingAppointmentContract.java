@@ -20,9 +20,9 @@ public interface DoctorUpcommingAppointmentContract {
         void showAllUpCommingAppointments(List<AppointmentListDoctorAppointmentResponse> appointmentsList);
         void showNoAppointments();
         /**
-         * Opens the detail screen; it receives the whole appointment, not an id.
+         * Opens the detail screen with the whole appointment.
          */
-        void showAppointment(@NonNull AppointmentListDoctorAppointmentResponse appointmentId);
+        void showAppointment(@NonNull AppointmentListDoctorAppointmentResponse appointment);
     }
 
     interface Presenter extends BasePresenter {

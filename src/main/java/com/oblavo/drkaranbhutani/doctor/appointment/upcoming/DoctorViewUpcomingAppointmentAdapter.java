@@ -37,8 +37,8 @@ public class DoctorViewUpcomingAppointmentAdapter extends RecyclerView.Adapter<R
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parent, int position) {
-        CustomViewHolder holder = (CustomViewHolder) parent;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CustomViewHolder holder = (CustomViewHolder) viewHolder;
         holder.txt_name.setText(viewAppointmentResultList.get(position).getName());
       holder.txt_date.setText(DateFormatterUtils.changeDateFormat(viewAppointmentResultList.get(position).getUserAppointmentDate()));
         String timeSlot = viewAppointmentResultList.get(position).getTimeSlot();

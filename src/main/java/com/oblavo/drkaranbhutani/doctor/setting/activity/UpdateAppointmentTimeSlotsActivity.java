@@ -167,8 +167,8 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
 
         ApiService api = ApiClient.getClient().create(ApiService.class);
         String hashKey = AppUtils.generateHashKey("api/Get_days_schedule_detail/");
-        Call<WeekDaysDetailsResponse> callUserSendMessage = api.getScheduleOfWeekForDoctor(hashKey);
-        callUserSendMessage.enqueue(new Callback<WeekDaysDetailsResponse>() {
+        Call<WeekDaysDetailsResponse> call = api.getScheduleOfWeekForDoctor(hashKey);
+        call.enqueue(new Callback<WeekDaysDetailsResponse>() {
             @Override
             public void onResponse(Call<WeekDaysDetailsResponse> call, Response<WeekDaysDetailsResponse> response) {
                 if (response.body() == null) {
@@ -214,8 +214,8 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
 
         ApiService api = ApiClient.getClient().create(ApiService.class);
 
-        Call<CommonResponse> callUserSendMessage = api.submitAppointmentInterval(interval,AppUtils.generateHashKey("api/Set_time_interval/"));
-        callUserSendMessage.enqueue(new Callback<CommonResponse>() {
+        Call<CommonResponse> call = api.submitAppointmentInterval(interval,AppUtils.generateHashKey("api/Set_time_interval/"));
+        call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 if (response.body() == null) {

@@ -93,7 +93,7 @@ public class DoctorsTodaysAppointmentFragment extends Fragment implements Doctor
 
     @Override
     public void showAllTodaysAppointments(List<AppointmentListDoctorAppointmentResponse> viewAppointmentList) {
-        Log.e(TAG,"showAllUpCommingAppointments: ");
+        Log.e(TAG,"showAllTodaysAppointments: ");
         // Builds a new adapter for each load, so the list always shows the latest result instead
         // of merging it with older ones.
         doctorTodayAppointmentAdapter = new DoctorTodayAppointmentAdapter(viewAppointmentList,onAppointmentListener);
@@ -103,11 +103,11 @@ public class DoctorsTodaysAppointmentFragment extends Fragment implements Doctor
     }
 
     @Override
-    public void showAppointment(@NonNull AppointmentListDoctorAppointmentResponse appointmentList) {
+    public void showAppointment(@NonNull AppointmentListDoctorAppointmentResponse appointment) {
         Intent intent = new Intent(context, DoctorAppointmentDetailActivity.class);
         // Sent under the "data" key, so the detail activity must read that same key. putExtra with
         // an object requires it to be Serializable or Parcelable.
-        intent.putExtra("data", appointmentList);
+        intent.putExtra("data", appointment);
         startActivity(intent);
     }
     @Override
@@ -121,15 +121,15 @@ public class DoctorsTodaysAppointmentFragment extends Fragment implements Doctor
 
     }
     public interface OnAppointmentListener {
-        void onAppointmentDetailsButtonClicked(@NonNull AppointmentListDoctorAppointmentResponse reviewsListResult);
+        void onAppointmentDetailsButtonClicked(@NonNull AppointmentListDoctorAppointmentResponse appointment);
     }
     /**
      * Row clicks are handed to the presenter instead of starting the detail screen directly.
      */
     OnAppointmentListener onAppointmentListener = new OnAppointmentListener() {
         @Override
-        public void onAppointmentDetailsButtonClicked(@NonNull AppointmentListDoctorAppointmentResponse reviewsListResult) {
-               mPresenter.openAppointmentDetails(reviewsListResult);
+        public void onAppointmentDetailsButtonClicked(@NonNull AppointmentListDoctorAppointmentResponse appointment) {
+               mPresenter.openAppointmentDetails(appointment);
         }
     };
 }

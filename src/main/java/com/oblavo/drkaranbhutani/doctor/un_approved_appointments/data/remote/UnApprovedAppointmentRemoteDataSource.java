@@ -30,9 +30,9 @@ public class UnApprovedAppointmentRemoteDataSource implements UnApprovedAppointm
     public void getAppointments(@NonNull LoadUnApprovedAppointmentsCallback callback) {
         ApiService apiService;
         apiService = ApiClient.getClient().create(ApiService.class);
-        Call<UnApporovedAppointmentResponse> loginResponseCall;
-        loginResponseCall = apiService.getUnapprovedAppointments();
-        loginResponseCall.enqueue(new Callback<UnApporovedAppointmentResponse>() {
+        Call<UnApporovedAppointmentResponse> call;
+        call = apiService.getUnapprovedAppointments();
+        call.enqueue(new Callback<UnApporovedAppointmentResponse>() {
             @Override
             public void onResponse(@NonNull Call<UnApporovedAppointmentResponse> call, @NonNull Response<UnApporovedAppointmentResponse> response) {
                 if (response.body() == null) {
