@@ -397,10 +397,9 @@ public interface ApiService {
 
     /**
      * This is the only endpoint here whose path is not followed by token, so its URL ends at
-     * check_patient_status with no trailing slash. The argument goes out as the form field
-     * user_id; the Java parameter name has no effect on the request.
+     * check_patient_status with no trailing slash.
      */
     @FormUrlEncoded
     @POST(AppConfig.URL_CHECK_VERIFIED_USER_STATUS)
-    Call<VerifiedUserStatusResponse>  checkVerifiedUserStatus(@Field("user_id") String mobile_token);
+    Call<VerifiedUserStatusResponse>  checkVerifiedUserStatus(@Field("user_id") String user_id);
 }

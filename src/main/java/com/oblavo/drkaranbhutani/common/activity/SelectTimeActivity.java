@@ -52,8 +52,8 @@ public class SelectTimeActivity extends AppCompatActivity implements View.OnClic
     private Context context;
     private ProgressDialog pd;
     private String url, hash, date, time, complete_date;
-    private GridLayoutManager linearLayoutManager;
-    private String hashKey, dateOne, datepart_1, datepart_2, month, urlSelectAppointment, hashKeyAppn, hashAppn;
+    private GridLayoutManager gridLayoutManager;
+    private String hashKey, dayAndMonth, day, monthNumber, month, urlSelectAppointment, hashKeyAppn, hashAppn;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,10 +108,10 @@ public class SelectTimeActivity extends AppCompatActivity implements View.OnClic
         txt_date.setOnClickListener(this);
 
         /*Using a grid layout manager with three columns*/
-        linearLayoutManager = new GridLayoutManager(context, 3);
+        gridLayoutManager = new GridLayoutManager(context, 3);
 
         /*Setting the layout manager for the RecyclerView*/
-        rv_time_slot.setLayoutManager(linearLayoutManager);
+        rv_time_slot.setLayoutManager(gridLayoutManager);
 
         //check connectivity
         if (AppUtils.isNetworkAvailable(context)) {
@@ -146,13 +146,13 @@ public class SelectTimeActivity extends AppCompatActivity implements View.OnClic
     public void TimeSlotTask() {
 
         /*part the date from api pass the format*/
-        dateOne = date.substring(0, date.length() - 5);
-        String[] datePart = dateOne.split("-");
-        datepart_1 = datePart[0];
-        datepart_2 = datePart[1];
+        dayAndMonth = date.substring(0, date.length() - 5);
+        String[] datePart = dayAndMonth.split("-");
+        day = datePart[0];
+        monthNumber = datePart[1];
 
         // Only zero-padded months "01" to "12" match. Any other value leaves month unchanged.
-        switch (datepart_2) {
+        switch (monthNumber) {
             case "01":
                 month = "January";
                 break;
@@ -191,7 +191,7 @@ public class SelectTimeActivity extends AppCompatActivity implements View.OnClic
                 break;
         }
 
-        complete_date = datepart_1 + "-" + month;
+        complete_date = day + "-" + month;
         txt_date.setText(complete_date);
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
@@ -255,7 +255,7 @@ public class SelectTimeActivity extends AppCompatActivity implements View.OnClic
      * this screen.
      */
     @Override
-    public void SelectedTimeposition(String time) {
+    public void onTimeSlotSelected(String time) {
 
         this.time = time;
 

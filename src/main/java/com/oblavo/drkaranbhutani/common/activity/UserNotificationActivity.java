@@ -41,9 +41,9 @@ import retrofit2.Response;
 public class UserNotificationActivity extends AppCompatActivity implements UserNotificationAdater.UserNotificationTouchListener {
 
     Context context;
-    RecyclerView rv_view_appt;
+    RecyclerView rv_notifications;
     SqliteHandler sqliteHandler;
-    String userVerificationURI, hash, hashKey, userId, phoneNumber;
+    String notificationListUrl, hash, hashKey, userId, phoneNumber;
     ProgressDialog pd;
     UserNotificationAdater userNotificationAdater;
     List<NotificationResultResponse> notificationResultResponseList = new ArrayList<>();
@@ -100,8 +100,8 @@ public class UserNotificationActivity extends AppCompatActivity implements UserN
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.title_notifications);
         /*notification list url hash*/
-        userVerificationURI = ApiClient.getClient().baseUrl() + "api/Get_blog_list/fhgygssfasnbmbdvjkhsnasmkanfjnksmfkmsapojg/";
-        hashKey = userVerificationURI + AppConfig.secretKey;
+        notificationListUrl = ApiClient.getClient().baseUrl() + "api/Get_blog_list/fhgygssfasnbmbdvjkhsnasmkanfjnksmfkmsapojg/";
+        hashKey = notificationListUrl + AppConfig.secretKey;
         hash = AppUtils.md5(hashKey);
         sqliteHandler = new SqliteHandler(context);
         HashMap<String, String> profile = sqliteHandler.getUserDetails();
@@ -110,9 +110,9 @@ public class UserNotificationActivity extends AppCompatActivity implements UserN
 
 
         // This is the same view as rvUserNotification, and the adapter is set through this field.
-        rv_view_appt = (RecyclerView) findViewById(R.id.rv_user_notification);
+        rv_notifications = (RecyclerView) findViewById(R.id.rv_user_notification);
         //Setting the layout manager
-        rv_view_appt.setLayoutManager(new LinearLayoutManager(this));
+        rv_notifications.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class UserNotificationActivity extends AppCompatActivity implements UserN
 
                         notificationResultResponseList = response.body().getBlogList();
                         userNotificationAdater = new UserNotificationAdater(context, notificationResultResponseList);
-                        rv_view_appt.setAdapter(userNotificationAdater);
+                        rv_notifications.setAdapter(userNotificationAdater);
                     } else {
 
                         Toast.makeText(UserNotificationActivity.this, R.string.error_occured, Toast.LENGTH_SHORT).show();

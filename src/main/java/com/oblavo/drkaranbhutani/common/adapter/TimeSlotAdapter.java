@@ -26,12 +26,12 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * its index.
      */
     public interface SelectTimeClickListener {
-        void SelectedTimeposition(String slot);
+        void onTimeSlotSelected(String slot);
     }
 
     Context context;
     List<TimeSlotResult> timeSlotResults;
-    SelectTimeClickListener timePosition;
+    SelectTimeClickListener selectTimeClickListener;
 
     int availabilitystatus;
 
@@ -41,7 +41,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.timeSlotResults = timeSlotResults;
         // The context must implement SelectTimeClickListener, or this cast throws
         // ClassCastException when the adapter is built.
-        timePosition = (SelectTimeClickListener) context;
+        selectTimeClickListener = (SelectTimeClickListener) context;
     }
 
     @Override
@@ -82,15 +82,15 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TextView txt_time, txt_availability;
         Context context;
-        List<TimeSlotResult> listOfFavoriteWord;
+        List<TimeSlotResult> timeSlotResultList;
         ImageView img_not_available;
         RelativeLayout rl_time_slot;
 
-        public CustomViewHolder(View view, Context context, List<TimeSlotResult> listOfFavoriteWord) {
+        public CustomViewHolder(View view, Context context, List<TimeSlotResult> timeSlotResultList) {
             super(view);
             this.context = context;
             view.setOnClickListener(this);
-            this.listOfFavoriteWord = listOfFavoriteWord;
+            this.timeSlotResultList = timeSlotResultList;
             this.txt_time = (TextView) view.findViewById(R.id.txt_time);
             this.txt_availability = (TextView) view.findViewById(R.id.txt_availability);
             this.rl_time_slot=(RelativeLayout)view.findViewById(R.id.rl_time_slot);
@@ -103,13 +103,13 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The position is read at tap time, so the click maps to the item the row currently
             // shows.
-            int getPosition = getAdapterPosition();
+            int position = getAdapterPosition();
 
             // Only status 0 slots reach the listener; other slots show a short toast and nothing
             // is selected.
-            if (timeSlotResults.get(getPosition).getTimeSlotStatus()==0)
+            if (timeSlotResults.get(position).getTimeSlotStatus()==0)
             {
-               timePosition.SelectedTimeposition(timeSlotResults.get(getPosition).getTimeSlot());
+               selectTimeClickListener.onTimeSlotSelected(timeSlotResults.get(position).getTimeSlot());
             }
             else {
 

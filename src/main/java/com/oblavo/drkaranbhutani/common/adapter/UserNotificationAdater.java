@@ -74,10 +74,10 @@ public class UserNotificationAdater extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View v) {
-            int getPosition = getAdapterPosition();
+            int position = getAdapterPosition();
             // The holder reads the same list the adapter was given, at the position held at tap
             // time.
-            userNotificationTouchListener.onUserNotificationClicked(notificationResultResponseList.get(getPosition));
+            userNotificationTouchListener.onUserNotificationClicked(notificationResultResponseList.get(position));
         }
     }
 

@@ -63,11 +63,10 @@ public class NotificationUtils {
         if (TextUtils.isEmpty(message))
             return;
 
-        int requestCode = 0;
-        // This value is only used as the icon resource id. On API 21 and below it stays 0, so no
-        // large icon is decoded.
+        int icon = 0;
+        // On API 21 and below the icon stays 0, so no large icon is decoded.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            requestCode = R.mipmap.ic_launcher;
+            icon = R.mipmap.ic_launcher;
         }
 
         // The extras go on the caller's intent before it joins the back stack, so the opened
@@ -124,15 +123,15 @@ public class NotificationUtils {
                 Bitmap bitmap = getBitmapFromURL(imageUrl);
 
                 if (bitmap != null) {
-                    showBigNotification(bitmap, notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
+                    showBigNotification(bitmap, notificationBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
                 } else {
-                    showSmallNotification(notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
+                    showSmallNotification(notificationBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
                 }
             } else {
-                showSmallNotification(notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
+                showSmallNotification(notificationBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
             }
         } else {
-            showSmallNotification(notificationBuilder, requestCode, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
+            showSmallNotification(notificationBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound, article_id);
             // The custom sound is played only on this path; the image path relies on the builder's
             // default sound.
             playNotificationSound();

@@ -22,13 +22,13 @@ public class UserAppointmentPresenter implements UserAppointmentContract.Present
      * Takes the repository first and the view second; the history presenter takes them the other
      * way round.
      */
-    public UserAppointmentPresenter(@NonNull UserAppointmentRepository dataRepository, @NonNull UserAppointmentContract.View tasksView) {
+    public UserAppointmentPresenter(@NonNull UserAppointmentRepository dataRepository, @NonNull UserAppointmentContract.View appointmentView) {
 
         mUserAppointmentRepository = Preconditions.checkNotNull(dataRepository);
-        mUserAppointmentView = Preconditions.checkNotNull(tasksView);
+        mUserAppointmentView = Preconditions.checkNotNull(appointmentView);
 
         // Registration comes last, so a failed null check leaves the view without a presenter.
-        tasksView.setPresenter(this);
+        appointmentView.setPresenter(this);
 
     }
 

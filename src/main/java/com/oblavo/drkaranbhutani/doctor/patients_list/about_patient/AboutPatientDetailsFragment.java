@@ -100,7 +100,7 @@ public class AboutPatientDetailsFragment extends Fragment implements PatientDeta
     }
 
     @Override
-    public void showPaymentHistoryDetail(@NonNull PateintsListResultResponse pateintsListResultResponse) {
+    public void showPatientDetails(@NonNull PateintsListResultResponse pateintsListResultResponse) {
         settingData(pateintsListResultResponse);
     }
 

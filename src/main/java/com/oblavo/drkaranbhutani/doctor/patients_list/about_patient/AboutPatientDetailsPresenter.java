@@ -28,7 +28,7 @@ public class AboutPatientDetailsPresenter implements PatientDetailsContract.Pres
 
     @Override
     public void loadUserDetails() {
-        mView.showPaymentHistoryDetail(pateintsListResultResponse);
+        mView.showPatientDetails(pateintsListResultResponse);
     }
 
 

@@ -21,6 +21,6 @@ public class PatientDetailsContract {
         /**
          * Receives the patient record for the view to display.
          */
-        void showPaymentHistoryDetail(@NonNull PateintsListResultResponse pateintsListResultResponse);
+        void showPatientDetails(@NonNull PateintsListResultResponse pateintsListResultResponse);
     }
 }

@@ -91,7 +91,7 @@ public class EditAppointmentPriceFragment extends DialogFragment implements View
             onAppointmentPriceListner = (EditAppointmentPriceFragment.OnAppointmentPriceListner) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnGenderClickListener");
+                    + " must implement OnAppointmentPriceListner");
         }
     }
 

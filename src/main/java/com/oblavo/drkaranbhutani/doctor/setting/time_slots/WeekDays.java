@@ -18,16 +18,16 @@ public enum WeekDays {
     }
 
     static {
-        for (WeekDays pageType : WeekDays.values()) {
-            map.put(pageType.value, pageType);
+        for (WeekDays day : WeekDays.values()) {
+            map.put(day.value, day);
         }
     }
 
     /**
      * Returns null for any number outside 1 to 7, since the map holds only these seven keys.
      */
-    public static WeekDays valueOf(int pageType) {
-        return (WeekDays) map.get(pageType);
+    public static WeekDays valueOf(int day) {
+        return (WeekDays) map.get(day);
     }
 
     public int getValue() {

@@ -364,11 +364,11 @@ public class UserScheduleAppointmentForOtherFragment extends Fragment implements
         String hash = AppUtils.generateHashKey(url);
         String referal=etReferalName.getText().toString().trim();
 
-        ApiService call = ApiClient.getClient().create(ApiService.class);
-        Call<AppointmentResponse> call1 = call.userBookAppointment(patientId, patientName, patientPhone, patientAge, patientSex, appointmentProblem, appointmentDate,
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<AppointmentResponse> call = apiService.userBookAppointment(patientId, patientName, patientPhone, patientAge, patientSex, appointmentProblem, appointmentDate,
                 appointmentTime, referal,hash);
 
-        call1.enqueue(new Callback<AppointmentResponse>() {
+        call.enqueue(new Callback<AppointmentResponse>() {
             @Override
             public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {
                 // The response can arrive after the fragment is detached; without this guard the
