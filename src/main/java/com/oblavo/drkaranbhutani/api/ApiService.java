@@ -367,8 +367,8 @@ public interface ApiService {
 
 
     /**
-     * Sends the full booking field set together with appointment_id. This way the new date and
-     * slot arrive alongside the patient details in a single request.
+     * Sends the booking fields, all but the referral name, together with appointment_id. This way
+     * the new date and slot arrive alongside the patient details in a single request.
      */
     @FormUrlEncoded
     @POST(AppConfig.URL_SUBMIT_USER_RE_SCHEDULE_APPOINTMENT + token)
@@ -386,7 +386,7 @@ public interface ApiService {
 
     /**
      * Shares the Pateints_verified path prefix with checkVerifiedUserStatus. This call carries the
-     * token segment and sends both ids as Integer.
+     * token segment and sends user_id and verified_status as Integer.
      */
     @FormUrlEncoded
     @POST(AppConfig.URL_UPDDATE_USER_VERIFICATION_STATUS + token)

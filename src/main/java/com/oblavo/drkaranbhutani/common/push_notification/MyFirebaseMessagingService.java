@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
                 resultIntent.putExtra("message", message);
             }
 
-            // An empty image string gives the plain notification; otherwise NotificationUtils
+            // An empty image string takes the overload without an image; otherwise NotificationUtils
             // tries to download the image.
             if (TextUtils.isEmpty(imageUrl)) {
                 showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent, article_id);

@@ -100,8 +100,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                // This editor writes to the activity's own preferences file; the price goes to
-                // SharedPreferenceUtils, where onCreate reads it.
+                // This editor writes to the activity's own preferences file; a price that is present
+                // goes to SharedPreferenceUtils, where onCreate reads it.
                 SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
                 if (!response.body().getError()) {
                     Integer appointmentPriceRupees = response.body().getAppointmentPrice();

@@ -208,7 +208,8 @@ public class UpdateAppointmentTimeSlotsActivity extends AppCompatActivity implem
 
     /**
      * Sends the minute string. The full label is stored, and the label sent cached, only after the
-     * server reports no error; a failed submit puts the spinner back on the cached label.
+     * server reports no error; a failed request puts the spinner back on the cached label, and a
+     * reply flagged as an error changes nothing.
      */
     private void SubmitIntervalToServer(String interval) {
 

@@ -47,8 +47,8 @@ public class UserPaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         customHolder.tvPaymentAmount.setText("\u20B9 " + userPaymentHistoryResponseResultList.get(position).getAmount());
         customHolder.tvPaymentId.setText("Payment ID : " + userPaymentHistoryResponseResultList.get(position).getPaymentId());
         userPaymentHistoryResponseResultList.get(position).getErrorResponse();
-        // Only a status equal to the boxed Integer 1 shows success. Any other value shows the
-        // error icon and the failure message.
+        // Only a status equal to the boxed Integer 1 shows success. Any other non-null value shows
+        // the error icon and the failure message.
         if(userPaymentHistoryResponseResultList.get(position).getPaymentStatus().equals(1)){
             customHolder.ivPaymentStatus.setImageResource(R.drawable.ic_success);
             customHolder.tvPaymentMessage.setText(R.string.message_paid_successfully);
